@@ -67,9 +67,9 @@ import compat.ChannelHelper;
 import config.RemoteConfigManager;
 import crash.CrashEnv;
 import crash.CrashHandler;
-import crashcount.ColdStartReportTask;
+import sdk.monitor.ColdBootReporter;
 import sdk.monitor.CrashCountStore;
-import crashcount.CrashReportTask;
+import sdk.monitor.CrashAnrReporter;
 import env.AppEnv;
 import env.UserReceiver;
 import errors.ErrorReporter;
@@ -84,7 +84,7 @@ import network.NetworkBusiness;
 import parser.MessageParser;
 import protocol.ProtocolPacket;
 import protocol.ReportPacket;
-import sound.SoundModule;
+import push.sound.OthSoundHandler;
 import tasks.TaskRunnable;
 import timing.InitTimingStore;
 import timing.TcpTimingStore;
@@ -1166,7 +1166,7 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                             // integrated becomes true only when the module class loads and
                             // registers. initialized is set at the end either way, so a missing
                             // module is not retried until the key changes.
-                            InAppNotifier.registerModule(context, (BaseInAppReceiver) SoundModule.class.newInstance());
+                            InAppNotifier.registerModule(context, (BaseInAppReceiver) OthSoundHandler.class.newInstance());
                             soundBusiness.integrated = true;
                         } catch (Throwable th) {
                             Logger2.debug("MTSoundBusiness", "not integrated OTHSound.aar");
@@ -1365,11 +1365,11 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                                 // result. Crash 2, anr 0 and cold starts 5 start both threads;
                                 // then all three counters go to 0 and today's key is stored.
                                 if (crashCount > 0 || anrCount > 0) {
-                                    new Thread(new CrashReportTask(crashCount, firstCrashTime, anrCount, firstAnrTime, c),
+                                    new Thread(new CrashAnrReporter(crashCount, firstCrashTime, anrCount, firstAnrTime, c),
                                             "SdkMonitorCrash").start();
                                 }
                                 if (coldStartCount > 0) {
-                                    new Thread(new ColdStartReportTask(coldStartCount, firstColdStartTime, c),
+                                    new Thread(new ColdBootReporter(coldStartCount, firstColdStartTime, c),
                                             "SdkMonitorColdStart").start();
                                 }
                                 CrashCountStore.getPreferences(c).edit().putInt("crash_count", 0)
@@ -1797,6 +1797,7 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                     case 1996:
                     case 1997:
                     case 2001:
+                    case 2997:
                     case 2999:
                     case 3001:
                     case 3002:

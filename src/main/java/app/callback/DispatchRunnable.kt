@@ -8,16 +8,16 @@
  */
 package app.callback
 
-import processing.ProcessorRequest
-import processing.ResultCallback
+import futures.ProcessorRequest
+import futures.ResultCallback
 import messenger.BinaryMessenger
 import pigeon.PigeonCallback
-import webview.InstanceRegistry
+import app.webview.InstanceRegistry
 import webview.PigeonInstance
 import webview.ResultAdapter
 import errors.ErrorFactory
 import plugin.PluginHolder
-import camera.CameraXWrapper
+import concurrent.CameraXWrapper
 import logging.LogHelper
 import capture.CaptureHolder
 import codec.PigeonCodec

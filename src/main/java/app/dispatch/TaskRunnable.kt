@@ -13,12 +13,12 @@ import app.audio.AudioCapture
 import app.callback.IdCallback
 import app.channel.MessageCodec
 import app.collections.Lists
-import app.concurrent.CameraXWrapper
+import concurrent.CameraXWrapper
 import app.emoji.FontMetadataLoader
 import app.enums.StateCodes
 import app.executor.SerialExecutor
 import app.flutter.FontPrefetcher
-import app.future.ResultCallback
+import futures.ResultCallback
 import app.metadata.MetadataReader
 import app.pending.QueuedCall
 import app.queue.TaskQueue

@@ -17,11 +17,11 @@ import config.ActivityTracker
 import config.AppConfig
 import config.AppConfigBuilder
 import logging.Logger2
-import notifier.InAppNotifier
+import ipc.InAppNotifier
 import org.json.JSONObject
 import packet.PacketWriter
-import protocol.BinaryPacket
-import reporting.ErrorLog
+import protocol.ProtocolPacket as BinaryPacket
+import errors.ErrorReporter as ErrorLog
 import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.io.EOFException
@@ -157,7 +157,7 @@ class PushCore : Z4.n_2, O0.b_2, io.sentry.cache.tape.e_2, m.x_2, v.e_2, y4.j {
 				buffer2.writeLong(localId) //local_id
 				buffer2.writeBytes("".toByteArray())
 				val ack = BinaryPacket()
-				ack.id = localId
+				ack.longExtra = localId
 				ack.type = 25
 				ack.action = 1
 				ack.body = buffer2.toByteArray()
@@ -382,7 +382,7 @@ class PushCore : Z4.n_2, O0.b_2, io.sentry.cache.tape.e_2, m.x_2, v.e_2, y4.j {
 		for (component in registrar.components) {
 			val c2 = component.a?.let { key ->
 				val newFactory = TaskDispatcher(6, key, component)
-                D4.b_2(key, component.b, component.c, component.d, component.e, newFactory, component.g)
+                D4.b_2<Any?>(key, component.b, component.c, component.d, component.e, newFactory, component.g)
             } ?: component
 			bizComps += c2
 		}

@@ -14,14 +14,14 @@ import android.text.TextUtils
 import errors.WrappedThrowable
 import model.TraceInfo
 import model.ValueHolder
-import notifier.InAppNotifier
+import ipc.InAppNotifier
 import org.json.JSONObject
 import packet.PacketWriter
-import protocol.BinaryPacket
-import protocol.JsonPacket
+import protocol.ProtocolPacket as BinaryPacket
+import protocol.ReportPacket as JsonPacket
 import report.ExceptionRecord
 import report.StackFrame
-import reporting.ErrorLog
+import errors.ErrorReporter as ErrorLog
 import trace.StackTraceRecord
 import java.io.Closeable
 import java.io.File
@@ -333,9 +333,9 @@ class PushUtils : Z4.n_2, O0.b_2, v.e_2 {
 				json.put("result", result)
 
 				val create = JsonPacket()
-				create.name = "msg_status"
+				create.type = "msg_status"
 				create.content = json.toString()
-				create.extra = extra
+				create.appKey = extra
 
 				val bundle = Bundle()
 				bundle.putParcelable("protocol", create)

@@ -1,9 +1,9 @@
 /*
  * Routes in-app messaging events by integer code. Some codes toggle the InAppManager singleton's
  * active flag, some go straight to the manager, and the rest are forwarded to the
- * ENGAGELAB-PRIVATES-INAPP module. isSupportedCode reports the codes handled here. handleMessage
+ * ENGAGELAB-PRIVATES-INAPP module. acceptsEvent reports the codes handled here. handleLifecycleEvent
  * parses incoming messages into stored entries, revokes messages, or resets configuration held in
- * InAppConfigHolder. handleImmediate deals only with codes 4002 and 4005, calling the manager
+ * InAppConfigHolder. handleFailedEvent deals only with codes 4002 and 4005, calling the manager
  * directly on the main thread and posting the event otherwise.
  */
 package push.inapp;
@@ -19,15 +19,15 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-import push.base.BaseInAppReceiver;
-import push.dispatch.InAppNotifier;
-import push.log.Logger2;
-import TextUtils2.ErrorReporter;
+import module.BaseInAppReceiver;
+import ipc.InAppNotifier;
+import logging.Logger2;
+import errors.ErrorReporter;
 
 public class InAppMessageHandler extends BaseInAppReceiver {
 
     @Override
-    public final void handleEvent(Context context, Bundle data, int process) {
+    public final void handleMainEvent(Context context, Bundle data, int process) {
         // Codes 1005 and 1995 mark the manager active, and 1006 and 1994 mark it inactive. Both
         // cases return before any dispatch.
         if (process == 1005 || process == 1995) {
@@ -53,7 +53,7 @@ public class InAppMessageHandler extends BaseInAppReceiver {
     }
 
     @Override
-    public final boolean isSupportedCode(int process) {
+    public final boolean acceptsEvent(int process) {
         if (process == 59 || process == 3304 || process == 3795 || process == 4996 || process == 4997 || process == 4998 || process == 4999 || process == 1005 || process == 1006 || process == 1013 || process == 1014 || process == 1017 || process == 1018 || process == 1994 || process == 1995) {
             return true;
         }
@@ -76,12 +76,12 @@ public class InAppMessageHandler extends BaseInAppReceiver {
     }
 
     @Override
-    public final String[] getTypes() {
+    public final String[] getEventNames() {
         return new String[]{"ENGAGELAB-PRIVATES-INAPP"};
     }
 
     @Override
-    public final void handleMessage(Context context, Bundle data, int type) {
+    public final void handleLifecycleEvent(Context context, Bundle data, int type) {
         if (type == 3795) {
             InAppManager manager = InAppManager.getInstance();
             try {
@@ -191,7 +191,7 @@ public class InAppMessageHandler extends BaseInAppReceiver {
     }
 
     @Override
-    public final void handleImmediate(Context context, Bundle data, int code) {
+    public final void handleFailedEvent(Context context, Bundle data, int code) {
         // Only 4002 and 4005 are handled here, and every other code is ignored.
         if (code != 4002 && code != 4005) {
             return;

@@ -18,16 +18,16 @@ import java.util.Iterator;
 
 import org.json.JSONException;
 
-import receiver.BaseInAppReceiver;
+import module.BaseInAppReceiver;
 
 import util.AppUtils;
 
 import crypto.AesCipher;
 import crypto.CryptoHash;
 
-import notify.InAppNotifier;
+import ipc.InAppNotifier;
 
-import log.Logger2;
+import logging.Logger2;
 import log.LogRouter;
 
 import prefs.SoundPrefs;
@@ -44,13 +44,13 @@ import config.ConfigUrls;
 import env.AppEnv;
 
 public class OthSoundHandler extends BaseInAppReceiver {
-    @Override // receiver.BaseInAppReceiver
-    public final String[] getNames() {
+    @Override // module.BaseInAppReceiver
+    public final String[] getEventNames() {
         return new String[]{"ENGAGELAB-PRIVATES-OTH-Sound"};
     }
 
-    @Override // receiver.BaseInAppReceiver
-    public final void handleMessage(final Context context, Bundle bundle, int what) {
+    @Override // module.BaseInAppReceiver
+    public final void handleLifecycleEvent(final Context context, Bundle bundle, int what) {
         ArrayList urls;
         String signSource;
         String credentials;
@@ -243,19 +243,19 @@ public class OthSoundHandler extends BaseInAppReceiver {
         return file.getCanonicalPath().startsWith(base);
     }
 
-    @Override // receiver.BaseInAppReceiver
-    public final boolean canHandle(int what) {
+    @Override // module.BaseInAppReceiver
+    public final boolean acceptsEvent(int what) {
         return (what == 3400 || what == 3401 || what == 3402 || what == 3796) ? true : false;
     }
 
-    @Override // receiver.BaseInAppReceiver
-    public final void handleDelayMessage(Context context, Bundle bundle, int what) {
+    @Override // module.BaseInAppReceiver
+    public final void handleFailedEvent(Context context, Bundle bundle, int what) {
         Logger2.debug("OTHSound", "handleDelayMessage:" + what);
-        handleMessage(context, bundle, what);
+        handleLifecycleEvent(context, bundle, what);
     }
 
-    @Override // receiver.BaseInAppReceiver
-    public final void onMessage(Context context, Bundle bundle, int what) {
+    @Override // module.BaseInAppReceiver
+    public final void handleMainEvent(Context context, Bundle bundle, int what) {
         if (what != 3796) {
             InAppNotifier.send(context, "ENGAGELAB-PRIVATES-OTH-Sound", what, bundle);
         } else {

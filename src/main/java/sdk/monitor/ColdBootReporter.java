@@ -10,8 +10,8 @@ import android.content.Context;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import log.Logger2;
-import notifier.InAppNotifier;
+import logging.Logger2;
+import ipc.InAppNotifier;
 
 public final class ColdBootReporter implements Runnable {
     public final long time;

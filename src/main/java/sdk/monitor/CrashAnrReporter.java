@@ -11,8 +11,8 @@ import android.content.Context;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import log.Logger2;
-import notifier.InAppNotifier;
+import logging.Logger2;
+import ipc.InAppNotifier;
 
 public final class CrashAnrReporter implements Runnable {
     public final Context context;

@@ -15,7 +15,7 @@ import env.AppEnv;
 public abstract class CrashCountStore {
     public static final ConcurrentHashMap cache = new ConcurrentHashMap();
 
-    public static SharedPreferences get(Context context) {
+    public static SharedPreferences getPreferences(Context context) {
         String str = "com.engagelab.privates.common.prefs.crash_count." + AppEnv.getIdentifier(context);
         ConcurrentHashMap concurrentHashMap = cache;
         SharedPreferences sharedPreferencesCopeySp = (SharedPreferences) concurrentHashMap.get(str);
