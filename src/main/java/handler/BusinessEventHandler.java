@@ -73,7 +73,6 @@ import sdk.monitor.CrashAnrReporter;
 import env.AppEnv;
 import env.UserReceiver;
 import errors.ErrorReporter;
-import google.GoogleModule;
 import ipc.InAppNotifier;
 import lifecycle.LifecycleBusiness;
 import logging.LogCacheConfig;
@@ -1131,7 +1130,7 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                     // throws and is caught, and the registrations below still run.
                     try {
                         if (!TextUtils.equals(countryCode, "CN")) {
-                            InAppNotifier.registerModule(context, (BaseInAppReceiver) GoogleModule.class.newInstance());
+                            InAppNotifier.registerModule(context, (BaseInAppReceiver) Class.forName("google.GoogleModule").newInstance());
                         }
                     } catch (Throwable th) {
                         Logger2.debug("MTPlatformBusiness", "not integrated google.aar");

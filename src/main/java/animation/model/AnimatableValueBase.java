@@ -1,8 +1,7 @@
 /*
  * Base for animatable values that store a type tag and an untyped payload, normally a keyframe
  * list. getKeyframes, hasSingleValue and type-0 toString cast the payload to List, so they assume
- * the list form. The codec constructor stores capabilities with type 1 instead. Subclasses supply
- * three encoding hooks over protobuf message types.
+ * the list form. The codec constructor stores capabilities with type 1 instead.
  */
 package animation.model;
 
@@ -10,10 +9,6 @@ import media.codec.CodecQueryException;
 
 import android.media.MediaCodecInfo;
 
-import com.google.crypto.tink.shaded.protobuf.C_2;
-import com.google.crypto.tink.shaded.protobuf.h_2;
-
-import java.security.GeneralSecurityException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -64,12 +59,6 @@ public abstract class AnimatableValueBase implements Animatable {
             throw sneakyThrow(new CodecQueryException(StringFormatter.concat("Unable to get CodecCapabilities for mime: ", str), e10));
         }
     }
-
-    public abstract com.google.crypto.tink.shaded.protobuf.a_2 applyEncoding(com.google.crypto.tink.shaded.protobuf.a_2 message);
-
-    public abstract void encodeTo(com.google.crypto.tink.shaded.protobuf.a_2 message) throws GeneralSecurityException;
-
-    public abstract com.google.crypto.tink.shaded.protobuf.a_2 decodeFrom(h_2 data) throws C_2;
 
     @Override
     public String toString() {

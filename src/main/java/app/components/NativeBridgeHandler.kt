@@ -300,7 +300,7 @@ class NativeBridgeHandler(val index:Int): e_2,
                 }
                 // Inflates a custom layout and puts the message into its TextView.
                 val view = LayoutInflater.from(applicationContext).inflate(2131493125, null)
-                view.findViewById<TextView>(2131297115).text = message
+                view.findViewById<TextView>(2131297115)!!.text = message
                 val toast = Toast(applicationContext)
                 toast.setGravity(17, 0, 0)
                 toast.duration = 1

@@ -37,10 +37,10 @@ import priorities.Priority
 
 import reasons.DropReason
 
-import components.Component
-import components.ComponentFactory
+import D4.b_2 as Component
+import D4.e_2 as ComponentFactory
 
-import container.ComponentContainer
+import A1.d_2 as ComponentContainer
 
 import versions.LibraryVersion
 
@@ -401,7 +401,7 @@ class TaskDispatcher(
      * instance as target (kinds 16 and 17) or target.e (any other kind); the test is identity, not
      * equals.
      */
-    override fun accept(scope: ITransaction) {
+    override fun accept(scope: ITransaction?) {
         val t = payload
         val that = target
         when (kind) {
@@ -514,14 +514,14 @@ class TaskDispatcher(
         return null
     }
 
-    override fun create(container: ComponentContainer): Any {
+    override fun d(container: ComponentContainer): Any {
         return when (kind) {
             5 -> {
                 val context = container.get(Context::class.java) as Context
                 // Mode 0 uses targetSdkVersion, 1 uses minSdkVersion, 2 gives a device type, and
                 // any other mode gives the installer package passed through
                 // FirebaseCommonRegistrar.a, or an empty string when there is none.
-                val installerName = when ((payload as NativeBridgeHandler).mode) {
+                val installerName = when ((payload as NativeBridgeHandler).index) {
                     0 -> context.applicationInfo?.targetSdkVersion?.toString() ?: ""
                     1 -> context.applicationInfo?.minSdkVersion?.toString() ?: ""
                     2 -> when {
@@ -539,12 +539,12 @@ class TaskDispatcher(
             }
             else -> {
                 val tag = target as String
-                val that = payload as Component
+                val that = payload as Component<*>
                 // The trace section named by tag wraps the factory call, and endSection runs in
                 // finally so begin and end stay paired even if create throws.
                 return try {
                     Trace.beginSection(tag)
-                    that.factory.create(container)
+                    that.f.d(container)
                 } finally {
                     Trace.endSection()
                 }
@@ -606,7 +606,7 @@ class TaskDispatcher(
                     ),
                 )
             }
-            else -> (null as SentryFlutterPlugin.Companion).b(
+            else -> SentryFlutterPlugin.b(
                 target as String,
                 payload,
                 scope,

@@ -33,7 +33,6 @@ import java.security.NoSuchAlgorithmException
 import java.security.Provider
 import java.security.Signature
 import java.util.concurrent.ConcurrentHashMap
-import okhttp3.internal.publicsuffix.PublicSuffixDatabase
 
 class PushCore : Z4.n_2, O0.b_2, io.sentry.cache.tape.e_2, m.x_2, v.e_2, y4.j {
 
@@ -193,8 +192,6 @@ class PushCore : Z4.n_2, O0.b_2, io.sentry.cache.tape.e_2, m.x_2, v.e_2, y4.j {
 		fun findSuffix(publicSuffixListBytes: ByteArray,
 					   publicSuffixExceptionListBytes: Array<ByteArray>, publicSuffixExceptionListPos: Int
 					   ): String? {
-			val databaseBytes = PublicSuffixDatabase.e
-
 			val labelsBytes = publicSuffixListBytes
 
 			// The list must be sorted bytewise, and every line, the last included, must end with a

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 
 import event.EventScope;
 
-public final class ActionCollector extends SuspendLambda implements Function2 {
+public final class ActionCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final Function1 action;
 

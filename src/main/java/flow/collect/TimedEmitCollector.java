@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import event.EventScope;
 import event.EventSource;
 
-public final class TimedEmitCollector extends SuspendLambda implements Function2 {
+public final class TimedEmitCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final EventSource source;
     public final Long time;

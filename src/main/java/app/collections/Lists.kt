@@ -1,0 +1,5 @@
+package app.collections
+
+object Lists {
+    fun singletonOf(value: Any?): List<Any?> = listOf(value)
+}

@@ -1,0 +1,8 @@
+/*
+ * Whether data collection is on by default for an app instance.
+ */
+package app.config;
+
+public final class DataCollectionConfig {
+    public boolean defaultEnabled;
+}

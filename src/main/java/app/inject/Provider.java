@@ -1,0 +1,8 @@
+/*
+ * Supplies an instance on demand.
+ */
+package app.inject;
+
+public interface Provider {
+    Object get();
+}

@@ -1,0 +1,4 @@
+package app.util
+
+// Holds one target object for a deferred task.
+class Holder(val target: Any?)

@@ -1,0 +1,6 @@
+package capture
+
+/**
+ * Capture session waiting for its surfaces.
+ */
+class CaptureSessionBase

@@ -1,0 +1,19 @@
+package com.ixrevan.sns.internal.core.presentation.camera
+
+import androidx.lifecycle.C_2
+import concurrent.CameraXWrapper
+
+// The screen's camera: the provider it got and the lifecycle owner its use cases are bound to.
+class CameraX {
+    var provider: Any? = null
+    var lifecycleOwner: C_2? = null
+
+    companion object {
+        // Listener of the provider future: takes the provider, binds to the owner, then reports ready.
+        fun a(future: CameraXWrapper, camera: CameraX, owner: C_2, onReady: kotlin.jvm.functions.Function0<*>) {
+            camera.provider = future.get()
+            camera.lifecycleOwner = owner
+            onReady.invoke()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package guard
+
+/**
+ * SynchronizationGuard.CriticalSection role: work run while the store is held.
+ */
+interface GuardedBlock {
+    fun execute(): Any?
+}

@@ -1,0 +1,6 @@
+package json
+
+/**
+ * Reader of JSON numbers that keeps whole numbers as Int.
+ */
+class JsonNumberReader

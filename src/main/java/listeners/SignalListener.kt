@@ -1,0 +1,7 @@
+package listeners
+
+import signals.Signal
+
+interface SignalListener {
+    fun onSignal(signal: Signal)
+}

@@ -1,0 +1,6 @@
+package maps
+
+/**
+ * Pending requests by key.
+ */
+class KeyedMap : HashMap<String, Any?>()

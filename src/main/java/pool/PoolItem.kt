@@ -1,0 +1,6 @@
+/*
+ * Type of the instances ObjectPool.addUnchecked takes.
+ */
+package pool
+
+open class PoolItem

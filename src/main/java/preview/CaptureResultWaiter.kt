@@ -1,0 +1,6 @@
+package preview
+
+/**
+ * Waits for a capture result of the camera.
+ */
+class CaptureResultWaiter

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for CameraX's CameraInfo.
+ */
+package androidx.camera.core;
+
+public interface CameraInfo {
+}

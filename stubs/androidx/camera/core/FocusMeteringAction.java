@@ -1,0 +1,7 @@
+/*
+ * Stand-in for CameraX's FocusMeteringAction.
+ */
+package androidx.camera.core;
+
+public class FocusMeteringAction {
+}

@@ -1,0 +1,6 @@
+/*
+ * Stand-in for CameraX's Timebase: the clock of the frames' timestamps.
+ */
+package androidx.camera.core.impl
+
+enum class Timebase { UPTIME, REALTIME }

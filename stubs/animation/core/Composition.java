@@ -1,0 +1,5 @@
+// Stands in for Lottie's LottieComposition (type only).
+package animation.core;
+
+public interface Composition {
+}

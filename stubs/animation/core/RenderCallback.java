@@ -1,0 +1,5 @@
+// Stands in for Lottie's LottieDrawable as render callback (type only).
+package animation.core;
+
+public interface RenderCallback {
+}

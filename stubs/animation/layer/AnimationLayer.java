@@ -1,0 +1,5 @@
+// Stands in for Lottie's BaseLayer (type only).
+package animation.layer;
+
+public interface AnimationLayer {
+}

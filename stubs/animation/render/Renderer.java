@@ -1,0 +1,5 @@
+// Stands in for Lottie's Content (type only).
+package animation.render;
+
+public interface Renderer {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Sentry's ITransaction.
+ */
+package io.sentry;
+
+public interface ITransaction {
+}

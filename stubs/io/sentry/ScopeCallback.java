@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Sentry's ScopeCallback.
+ */
+package io.sentry;
+
+public interface ScopeCallback {
+    void run(IScope scope);
+}
