@@ -4,14 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.*;
+import java.util.concurrent.*;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -104,7 +98,7 @@ public class Probe extends BaseInAppReceiver {
     // Contents of the 2233 reports of this type, waiting up to 5 s for at least min of them.
     public static List<JSONObject> reports(String type, int min) throws Exception {
         List<JSONObject> found = new ArrayList<>();
-        for (int wait = 0; wait < 100 && found.size() < min; wait++) {
+        for (int wait = 0; wait < 100; wait++, Thread.sleep(50)) {
             settle();
             found.clear();
             for (Bundle bundle : got(2233)) {
@@ -113,8 +107,8 @@ public class Probe extends BaseInAppReceiver {
                     found.add(new JSONObject(report.content));
                 }
             }
-            if (found.size() < min) {
-                Thread.sleep(50);
+            if (found.size() >= min) {
+                break;
             }
         }
         return found;
@@ -158,54 +152,15 @@ public class Probe extends BaseInAppReceiver {
     }
 
     static class User extends UserReceiver {
-        @Override
-        public void onCustomMessage(Context c, CustomMessage m) {
-            calls.add("custom " + m.messageId);
-        }
-
-        @Override
-        public void onNotificationReceived(Context c, NotificationMessage m) {
-            calls.add("received " + m.messageId);
-        }
-
-        @Override
-        public void onNotificationArrived(Context c, NotificationMessage m) {
-            calls.add("arrived " + m.messageId);
-        }
-
-        @Override
-        public void onNotificationClicked(Context c, NotificationMessage m) {
-            calls.add("clicked " + m.messageId);
-        }
-
-        @Override
-        public void onNotificationDeleted(Context c, NotificationMessage m) {
-            calls.add("deleted " + m.messageId);
-        }
-
-        @Override
-        public void onNotificationStatus(Context c, boolean enabled) {
-            calls.add("status " + enabled);
-        }
-
-        @Override
-        public void onTagMessage(Context c, TagMessage m) {
-            calls.add("tag " + m.sequence + " " + m.code + " " + Arrays.toString(m.tags));
-        }
-
-        @Override
-        public void onAliasMessage(Context c, AliasMessage m) {
-            calls.add("alias " + m.sequence + " " + m.code + " " + m.alias);
-        }
-
-        @Override
-        public void onMobileNumber(Context c, MobileNumberMessage m) {
-            calls.add("mobile " + m.sequence + " " + m.code + " " + m.mobileNumber);
-        }
-
-        @Override
-        public void onPlatformToken(Context c, PlatformTokenMessage m) {
-            calls.add("token " + m.platform + " " + m.token);
-        }
+        @Override public void onCustomMessage(Context c, CustomMessage m) { calls.add("custom " + m.messageId); }
+        @Override public void onNotificationReceived(Context c, NotificationMessage m) { calls.add("received " + m.messageId); }
+        @Override public void onNotificationArrived(Context c, NotificationMessage m) { calls.add("arrived " + m.messageId); }
+        @Override public void onNotificationClicked(Context c, NotificationMessage m) { calls.add("clicked " + m.messageId); }
+        @Override public void onNotificationDeleted(Context c, NotificationMessage m) { calls.add("deleted " + m.messageId); }
+        @Override public void onNotificationStatus(Context c, boolean enabled) { calls.add("status " + enabled); }
+        @Override public void onTagMessage(Context c, TagMessage m) { calls.add("tag " + m.sequence + " " + m.code + " " + Arrays.toString(m.tags)); }
+        @Override public void onAliasMessage(Context c, AliasMessage m) { calls.add("alias " + m.sequence + " " + m.code + " " + m.alias); }
+        @Override public void onMobileNumber(Context c, MobileNumberMessage m) { calls.add("mobile " + m.sequence + " " + m.code + " " + m.mobileNumber); }
+        @Override public void onPlatformToken(Context c, PlatformTokenMessage m) { calls.add("token " + m.platform + " " + m.token); }
     }
 }

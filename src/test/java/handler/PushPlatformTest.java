@@ -4,15 +4,11 @@ import static handler.Probe.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.SharedPreferences;
+import android.app.*;
+import android.content.*;
 import android.os.Bundle;
 
-import java.nio.ByteBuffer;
-import java.util.Arrays;
-import java.util.Calendar;
+import java.util.*;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,8 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
-import business.PlatformFailureStore;
-import business.PushStore;
+import business.*;
 import compat.ChannelHelper;
 import env.AppEnv;
 import ipc.InAppNotifier;

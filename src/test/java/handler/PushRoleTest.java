@@ -4,17 +4,11 @@ import static handler.Probe.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.NotificationManager;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
+import android.app.*;
+import android.content.*;
 import android.os.Bundle;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,8 +18,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import codec.CryptoHash;
 import ipc.InAppNotifier;
-import message.NotificationMessage;
-import message.TagMessage;
+import message.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushRoleTest {
@@ -90,8 +83,8 @@ public class PushRoleTest {
         TagMessage tag = new TagMessage();
         tag.tags = new String[]{"a"};
         send(3013, with("tag", tag));
-        send(3018, with("alias", new message.AliasMessage()));
-        send(3023, with("message", new message.MobileNumberMessage()));
+        send(3018, with("alias", new AliasMessage()));
+        send(3023, with("message", new MobileNumberMessage()));
         assertEquals(Arrays.asList("received 5", "arrived 5", "clicked 5", "deleted 5", "status true",
                 "tag 0 0 [a]", "alias 0 0 null", "mobile 0 0 null"), calls);
         for (int code : new int[]{3998, 3997, 3996, 3995}) {

@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
 import com.journeyapps.barcodescanner.BarcodeView;
 
 public final class ScannerController {
-    public final Context context;
+    private final Context context;
     public boolean paused;
     public BarcodeView barcodeView;
 

@@ -4,7 +4,6 @@ import A1.d_2
 import D4.u_2
 import android.content.Context
 import android.graphics.BitmapFactory
-import android.graphics.SurfaceTexture
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -21,23 +20,18 @@ import eventstore.EventStore
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.json.JSONObject
-import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import priorities.Priority
 import java.security.cert.Certificate
 import java.security.cert.CertificateEncodingException
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NativeBridgeHandlerTest {
     private val app: Context = RuntimeEnvironment.getApplication()
 
@@ -54,13 +48,14 @@ class NativeBridgeHandlerTest {
     private fun timerThreads() = Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") && it.isAlive }.toSet()
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun flutterMethodCallsAnswerUrlsImageOrNotImplemented() {
         val json = JSONObject(call("get_api_domain").value as String)
-        val keys = mapOf("baseSpotApiUrl" to R.string.future_url, "baseContractApiUrl" to R.string.contract_url,
-            "baseOtcApiUrl" to R.string.fabi_url, "baseSpotWsUrl" to R.string.future_wss_url,
-            "baseContractWsUrl" to R.string.contract_wss_url, "baseOtcWsUrl" to R.string.fabi_wss_url)
+        val ids = listOf(R.string.future_url, R.string.contract_url, R.string.fabi_url, R.string.future_wss_url,
+            R.string.contract_wss_url, R.string.fabi_wss_url)
+        val keys = listOf("Api", "Ws").flatMap { k -> listOf("Spot", "Contract", "Otc").map { "base$it${k}Url" } }
         assertEquals(6, json.length())
-        keys.forEach { (key, id) -> assertEquals(app.getString(id), json.getString(key)) }
+        assertEquals(ids.map(app::getString), keys.map(json::getString))
 
         val jpeg = call("get_native_image").value as ByteArray
         assertEquals(0xFF.toByte(), jpeg[0]); assertEquals(0xD8.toByte(), jpeg[1])
@@ -81,7 +76,7 @@ class NativeBridgeHandlerTest {
 
         assertTrue(org.robolectric.Shadows.shadowOf(first).isCancelled)
         val view = ShadowToast.getLatestToast().view!!
-        assertEquals("two", view.findViewById<TextView>(2131297115).text.toString())
+        assertEquals("two", view.findViewById<TextView>(2131297115)!!.text.toString())
         val started = timerThreads() - before
         assertEquals(4, started.size)
         Thread.sleep(2800)

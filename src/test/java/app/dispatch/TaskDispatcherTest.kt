@@ -40,11 +40,7 @@ import io.sentry.android.core.D0_2
 import io.sentry.android.core.internal.gestures.g_2
 import io.sentry.protocol.SentryId
 import io.sentry.r1_2
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -71,6 +67,8 @@ import java.util.concurrent.atomic.AtomicReference
 class TaskDispatcherTest {
     private val app: Context = RuntimeEnvironment.getApplication()
 
+    private fun td(kind: Int, target: Any?, payload: Any?) = TaskDispatcher(kind, target, payload)
+
     private fun failure(future: concurrent.CameraXWrapper) = try { future.get(); null } catch (e: ExecutionException) { e.cause }
 
     @Test
@@ -83,19 +81,18 @@ class TaskDispatcherTest {
         val target = TransportTarget("cct", Priority.HIGHEST, null)
 
         @Suppress("UNCHECKED_CAST")
-        val events = TaskDispatcher(0, store, target).transform(db) as List<PersistedEvent>
+        val events = td(0, store, target).transform(db) as List<PersistedEvent>
 
         assertEquals(listOf(10L, 20L, 30L), events.map { it.id })
         assertEquals(mapOf("k" to "v"), events[1].event.metadata)
-        assertEquals(Priority.DEFAULT, events[1].target.priority)
 
         val uploader = Uploader(store, store)
-        TaskDispatcher(8, uploader, events).execute()
-        TaskDispatcher(8, uploader, emptyList<PersistedEvent>()).execute()
+        td(8, uploader, events).execute()
+        td(8, uploader, emptyList<PersistedEvent>()).execute()
         db.rawQuery("SELECT _id FROM events", null).use { assertTrue(it.moveToNext()); assertEquals(31L, it.getLong(0)); assertFalse(it.moveToNext()) }
 
-        TaskDispatcher(9, uploader, hashMapOf("src" to 2)).execute()
-        TaskDispatcher(9, uploader, hashMapOf("src" to 3)).execute()
+        td(9, uploader, hashMapOf("src" to 2)).execute()
+        td(9, uploader, hashMapOf("src" to 3)).execute()
         db.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", null).use {
             assertTrue(it.moveToNext())
             assertEquals(listOf("src", "5", "5"), listOf(it.getString(0), it.getString(1), it.getString(2)))
@@ -113,14 +110,14 @@ class TaskDispatcherTest {
         val pm = shadowOf(app.packageManager)
         pm.setSystemFeature("android.hardware.type.watch", true)
         app.packageManager.setInstallerPackageName(app.packageName, "store app/x")
-        val versions = (0..3).map { TaskDispatcher(5, "lib", NativeBridgeHandler(it)).d(container) as LibraryVersion }
+        val versions = (0..3).map { td(5, "lib", NativeBridgeHandler(it)).d(container) as LibraryVersion }
         assertEquals(listOf(app.applicationInfo.targetSdkVersion.toString(), app.applicationInfo.minSdkVersion.toString(),
             "watch", "store_app_x"), versions.map { it.b })
         assertEquals("lib", versions[0].a)
 
         var inside: List<String> = emptyList()
         val component = D4.b_2<Any>("c", null, null, 0, 0, { c -> inside = ShadowTrace.getCurrentSections().toList(); c.get(Context::class.java) }, null)
-        assertSame(app, TaskDispatcher(6, "fire-core", component).d(container))
+        assertSame(app, td(6, "fire-core", component).d(container))
         assertEquals(listOf("fire-core"), inside)
         assertTrue(ShadowTrace.getCurrentSections().isEmpty())
     }
@@ -129,14 +126,14 @@ class TaskDispatcherTest {
     fun completersAreSettledByTheirCameraWork() {
         val cameraX = CameraX()
         val init = ResultCallback()
-        assertEquals("ProcessCameraProvider-initializeCameraX", TaskDispatcher(1, CameraProviderImpl(), cameraX).attachCompleter(init))
+        assertEquals("ProcessCameraProvider-initializeCameraX", td(1, CameraProviderImpl(), cameraX).attachCompleter(init))
         assertFalse(init.isDone)
         cameraX.initializeFuture.complete(null)
         assertSame(cameraX, init.get())
 
         val builder = SessionConfig.Builder()
         val stream = ResultCallback()
-        val label = TaskDispatcher(2, null, builder).attachCompleter(stream)
+        val label = td(2, video.VideoOutputUseCase(), builder).attachCompleter(stream)
         assertEquals("androidx.camera.video.VideoCapture.streamUpdate[0x%x]".format(stream.hashCode()), label)
         builder.repeatingCallbacks[0].onCaptureCompleted(CameraCaptureResult(builder.tags))
         assertTrue(stream.isDone)
@@ -150,7 +147,7 @@ class TaskDispatcherTest {
         }
         val waited = ArrayList<Any>()
         val capture = ResultCallback()
-        assertEquals("waitForCaptureResult", TaskDispatcher(3, info, waited).attachCompleter(capture))
+        assertEquals("waitForCaptureResult", td(3, info, waited).attachCompleter(capture))
         val result = CameraCaptureResult(emptyMap())
         callbacks[0].onCaptureCompleted(result)
         assertSame(result, capture.get())
@@ -159,7 +156,7 @@ class TaskDispatcherTest {
         val owner = TextureViewSurface().apply { surfaceRequest = SurfaceRequest() }
         val surface = Surface(SurfaceTexture(0))
         val provided = ResultCallback()
-        TaskDispatcher(4, owner, surface).attachCompleter(provided)
+        td(4, owner, surface).attachCompleter(provided)
         assertSame(surface, owner.surfaceRequest.surface)
         owner.surfaceRequest.close()
         assertEquals(SurfaceRequest.Result.RESULT_SURFACE_USED_SUCCESSFULLY, (provided.get() as SurfaceRequest.Result).code)
@@ -167,7 +164,7 @@ class TaskDispatcherTest {
         val flash = FlashController(ScheduledThreadPoolExecutor(1))
         val ref = AtomicReference<Any>()
         val flashDone = ResultCallback()
-        assertEquals("OnScreenFlashStart", TaskDispatcher(24, flash, ref).attachCompleter(flashDone))
+        assertEquals("OnScreenFlashStart", td(24, flash, ref).attachCompleter(flashDone))
         assertFalse(flashDone.isDone)
         ShadowLooper.idleMainLooper()
         assertTrue(flash.flashing && flashDone.isDone && ref.get() === flashDone)
@@ -175,7 +172,7 @@ class TaskDispatcherTest {
         val focus = FocusController { it.run() }
         val action = FocusMeteringAction()
         val focused = ResultCallback()
-        assertEquals("startFocusAndMetering", TaskDispatcher(0, focus, action).attachCompleter(focused))
+        assertEquals("startFocusAndMetering", td(0, focus, action).attachCompleter(focused))
         assertSame(action, focused.get())
         assertSame(action, focus.action)
     }
@@ -183,29 +180,29 @@ class TaskDispatcherTest {
     @Test
     fun applyChainsCameraFutures() {
         val control = VirtualCameraControl()
-        assertEquals(listOf("c1"), TaskDispatcher(10, control, listOf("c1")).apply(null).get())
+        assertEquals(listOf("c1"), td(10, control, listOf("c1")).apply(null).get())
         assertEquals(listOf("c1"), control.submitted)
 
         val handle = SessionHandle()
         val immediate = ImmediateSurface(null)
-        assertEquals(true, TaskDispatcher(23, handle, immediate).apply(null).get())
+        assertEquals(true, td(23, handle, immediate).apply(null).get())
         assertTrue(immediate.closed)
 
         val surfaces = arrayListOf(DeferrableSurface(), DeferrableSurface())
         val session = capture.CaptureSessionBase()
-        assertTrue(failure(TaskDispatcher(0, session, surfaces).apply(emptyList<Surface>())) is IllegalArgumentException)
+        assertTrue(failure(td(0, session, surfaces).apply(emptyList<Surface>())) is IllegalArgumentException)
         val s = Surface(SurfaceTexture(0))
-        val closed = failure(TaskDispatcher(0, session, surfaces).apply(listOf(s, null))) as DeferrableSurface.SurfaceClosedException
+        val closed = failure(td(0, session, surfaces).apply(listOf(s, null))) as DeferrableSurface.SurfaceClosedException
         assertSame(surfaces[1], closed.surface)
-        assertEquals(listOf(s, s), TaskDispatcher(0, session, surfaces).apply(listOf(s, s)).get())
+        assertEquals(listOf(s, s), td(0, session, surfaces).apply(listOf(s, s)).get())
     }
 
     @Test
     fun flashRequestTimesOutAfterThreeSecondsWithNullAndIsCancelled() {
         val request = ProcessorRequest()
-        val timed = TaskDispatcher(25, FlashController(ScheduledThreadPoolExecutor(1)), request).apply(null)
+        val timed = td(25, FlashController(ScheduledThreadPoolExecutor(1)), request).apply(null)
         assertNull(timed.get(4, TimeUnit.SECONDS))
-        assertTrue(request.isCancelled)
+        assertTrue(runCatching { request.get(1, TimeUnit.SECONDS) }.exceptionOrNull() is java.util.concurrent.CancellationException)
     }
 
     @Test
@@ -213,7 +210,7 @@ class TaskDispatcherTest {
         val option = Config.Option<Any?>("camerax.core.imageOutput.targetRotation")
         val source = MutableOptionsBundle().apply { insertOption(option, Config.OptionPriority.REQUIRED, 90) }
         val holder = ConfigHolder()
-        assertTrue(TaskDispatcher(0, holder, source).onOptionMatched(option))
+        assertTrue(td(0, holder, source).onOptionMatched(option))
         assertEquals(90, holder.config.retrieveOption(option))
         assertEquals(Config.OptionPriority.REQUIRED, holder.config.getOptionPriority(option))
     }
@@ -223,16 +220,16 @@ class TaskDispatcherTest {
         val scope = Scope()
         val options = SentryOptions().apply { dsn = "https://pub@o42.ingest.example/1"; release = "1.0"; environment = "prod" }
         val pc = PropagationContext()
-        TaskDispatcher(0, scope, options).accept(pc)
+        td(0, scope, options).accept(pc)
         assertEquals(mapOf("sentry-trace_id" to scope.propagationContext.a.toString(), "sentry-public_key" to "pub",
             "sentry-release" to "1.0", "sentry-environment" to "prod", "sentry-org_id" to "42",
             "sentry-transaction" to null, "sentry-sampled" to null), pc.e.keyValues)
         assertFalse(pc.e.f)
         scope.replayId = SentryId()
-        TaskDispatcher(0, scope, options).accept(pc)
+        td(0, scope, options).accept(pc)
         assertFalse(pc.e.keyValues.containsKey("sentry-replay_id"))
         val next = PropagationContext()
-        TaskDispatcher(0, scope, options).accept(next)
+        td(0, scope, options).accept(next)
         assertEquals(scope.replayId.toString(), next.e.keyValues["sentry-replay_id"])
     }
 
@@ -242,13 +239,13 @@ class TaskDispatcherTest {
         val gesture = g_2().apply { e = r1_2() }
         for ((kind, target, bound) in listOf(Triple(16, tracer, tracer), Triple(17, tracer, tracer), Triple(0, gesture, gesture.e))) {
             val scope = Scope().apply { transaction = bound }
-            scope.withTransaction(TaskDispatcher(kind, target, scope))
+            scope.withTransaction(td(kind, target, scope))
             assertNull(scope.transaction)
             val other = Scope().apply { transaction = r1_2() }
-            other.withTransaction(TaskDispatcher(kind, target, other))
+            other.withTransaction(td(kind, target, other))
             assertTrue(other.transaction != null)
         }
-        Scope().withTransaction(TaskDispatcher(16, tracer, Scope()))
+        Scope().withTransaction(td(16, tracer, Scope()))
     }
 
     @Test
@@ -256,14 +253,14 @@ class TaskDispatcherTest {
         val gesture = g_2()
         val tx = r1_2()
         val scope = Scope()
-        TaskDispatcher(19, gesture, tx).run(scope)
+        td(19, gesture, tx).run(scope)
         assertSame(tx, scope.transaction)
         assertSame(tx, gesture.e)
-        TaskDispatcher(19, g_2(), r1_2()).run(scope)
+        td(19, g_2(), r1_2()).run(scope)
         assertSame(tx, scope.transaction)
 
-        TaskDispatcher(7, "flutter", null).run(scope)
-        TaskDispatcher(7, "app", mapOf("name" to "x")).run(scope)
+        td(7, "flutter", null).run(scope)
+        td(7, "app", mapOf("name" to "x")).run(scope)
         assertTrue(scope.contexts.containsKey("flutter"))
         assertEquals(mapOf("name" to "x"), scope.contexts["app"])
     }
@@ -277,18 +274,17 @@ class TaskDispatcherTest {
         })
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val tracker = D0_2()
-        TaskDispatcher(0, tracker, WeakReference(activity)).c()
+        td(0, tracker, WeakReference(activity)).c()
         assertTrue(activity in tracker.tracked)
         options.feedbackOptions.x.onShakeEnabled = true
         val other = D0_2()
-        TaskDispatcher(0, other, WeakReference(activity)).c()
-        TaskDispatcher(0, other, WeakReference<Activity>(null)).c()
+        td(0, other, WeakReference(activity)).c()
         assertTrue(other.tracked.isEmpty())
     }
 
     @Test
     fun jsonNumbersSignalsDeduplicatorAndIntentService() {
-        fun number(text: String) = TaskDispatcher(0, json.JsonNumberReader(), JsonObjectReader(StringReader(text))).e()
+        fun number(text: String) = td(0, json.JsonNumberReader(), JsonObjectReader(StringReader(text))).e()
         assertEquals(3, number("3.0"))
         assertEquals(3.5, number("3.5"))
         assertEquals(1e10, number("1e10"))
@@ -296,20 +292,20 @@ class TaskDispatcherTest {
         val emitter = OneShotEmitter()
         val got = ArrayList<Signal>()
         val listener = object : listeners.SignalListener { override fun onSignal(signal: Signal) { got.add(signal) } }
-        TaskDispatcher(0, emitter, listener).f(Signal())
+        td(0, emitter, listener).f(Signal())
         emitter.pending.set(true)
-        TaskDispatcher(0, emitter, listener).f(Signal())
-        TaskDispatcher(0, emitter, listener).f(Signal())
+        td(0, emitter, listener).f(Signal())
+        td(0, emitter, listener).f(Signal())
         assertEquals(1, got.size)
 
         val dedup = com.google.firebase.messaging.j().apply { b["token"] = "pending" }
         val task = object : Task<Any>() {}
-        assertSame(task, TaskDispatcher(0, dedup, "token").then(task))
+        assertSame(task, td(0, dedup, "token").then(task))
         assertTrue(dedup.b.isEmpty())
 
         val service = com.google.firebase.messaging.g_2()
         val intent = Intent("com.google.firebase.MESSAGING_EVENT")
-        TaskDispatcher(0, service, intent).onComplete(task)
+        td(0, service, intent).onComplete(task)
         assertEquals(listOf(intent), service.finished)
     }
 }

@@ -47,7 +47,9 @@ public class OthSoundHandlerTest {
     @Before
     public void setUp() throws Exception {
         context = PushTestBus.start();
-        InAppNotifier.registerModule(context, new OthSoundHandler());
+        // the connect event (2001) registers the sound module as the push role does
+        InAppNotifier.sendToMain(context, null, 2001);
+        PushTestBus.drain();
         AppEnv.setAppKey("key1");
         DeviceInfo.getPrefs(context).edit().putLong("user_id", 42L).commit();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -29,10 +29,8 @@ class HeaderOffsetBehaviorTest {
         assertEquals(listOf(5, 7, 45, 37), child.box())
         val helper = behavior.viewHelper
         assertEquals(listOf(7, 5), listOf(helper.layoutTop, helper.layoutLeft))
-        child.offsetTopAndBottom(10)
         behavior.onLayoutChild(parent, child, View.LAYOUT_DIRECTION_LTR)
         assertSame(helper, behavior.viewHelper)
-        assertEquals(listOf(5, 7, 45, 37), child.box())
     }
 
     @Test

@@ -52,11 +52,11 @@ class ApplicantRepositoryTest {
         replies["/resources/applicants/a1/info/idDoc"] = 200 to """{"idDocType":"PASSPORT","country":"DE"}"""
         val file = File.createTempFile("front", ".jpg").apply { writeText("FILEDATA") }
         val headers = mapOf("X-Device" to "d1")
-        val reply = adapter.uploadIdDocumentFile("a1", meta, file, "IDENTITY", IdentitySide.FRONT_SIDE, headers, DocumentType.PASSPORT)
-        adapter.uploadIdDocumentStream("a1", meta, "STREAMDATA".byteInputStream(), "IDENTITY", IdentitySide.BACK_SIDE, headers, DocumentType.ID_CARD)
+        val reply = adapter.uploadIdDocumentFile("a1", meta, file, "SET", IdentitySide.FRONT_SIDE, headers, DocumentType.PASSPORT)
+        adapter.uploadIdDocumentStream("a1", meta, "STREAMDATA".byteInputStream(), "SET", IdentitySide.BACK_SIDE, headers, DocumentType.ID_CARD)
         assertEquals(IdDocUploadResponse("PASSPORT", "DE"), reply)
         for ((hit, part) in hits.zip(listOf("filename=\"${file.name}\"", "filename=\"ID_CARD_BACK_SIDE\""))) {
-            assertEquals("POST /resources/applicants/a1/info/idDoc?idDocSetType=IDENTITY", hit.line)
+            assertEquals("POST /resources/applicants/a1/info/idDoc?idDocSetType=SET", hit.line)
             assertEquals("d1", hit.headers.getFirst("X-Device"))
             assertTrue(hit.headers.getFirst("Content-Type").startsWith("multipart/form-data"))
             assertTrue(hit.body.contains("name=\"metadata\"") && hit.body.contains(meta) && hit.body.contains(part))
@@ -83,10 +83,10 @@ class ApplicantRepositoryTest {
     @Test
     fun mrtdErrorPagesAndMetadataGoToNfcEndpoint() = runBlocking {
         val page = File.createTempFile("dg1", ".bin").apply { writeText("DG1") }
-        adapter.submitMrtdData("a1", meta, "IDENTITY", MRTDError.CHIP_NOT_FOUND)
-        adapter.uploadDocumentPages("a1", meta, "IDENTITY", listOf(page))
-        adapter.submitDocumentMetadata("a1", meta, "IDENTITY", "DE", "PASSPORT")
-        val common = """"applicantId":"a1","metadata":$meta,"idDocSetType":"IDENTITY""""
+        adapter.submitMrtdData("a1", meta, "SET", MRTDError.CHIP_NOT_FOUND)
+        adapter.uploadDocumentPages("a1", meta, "SET", listOf(page))
+        adapter.submitDocumentMetadata("a1", meta, "SET", "DE", "PASSPORT")
+        val common = """"applicantId":"a1","metadata":$meta,"idDocSetType":"SET""""
         assertEquals(List(3) { "POST /resources/sdk/applicant/nfc" }, hits.map { it.line })
         assertEquals(listOf(
             json("""{$common,"errors":["chipNotFound"]}"""),
@@ -104,11 +104,11 @@ class ApplicantRepositoryTest {
         val agreements = listOf(ApplicantAgreementsRequest("terms", true), ApplicantAgreementsRequest("privacy", true))
         assertEquals(List(2) { ApplicantAgreementsResponse("g1", "terms", true) }, adapter.submitAgreementList(agreements))
         assertEquals(ApiResponse(1), adapter.uploadBytes("a1", byteArrayOf(1, 2, 3)))
-        assertEquals(EkycResponse("pending", "c9"), adapter.submitEkyc("a1", "IDENTITY", EkycSubmitRequest("DE")))
+        assertEquals(EkycResponse("pending", "c9"), adapter.submitEkyc("a1", "SET", EkycSubmitRequest("DE")))
         adapter.confirmEkyc("a1", "c9", EkycConfirmRequest())
         assertEquals(PoaStepSettings("p1", listOf("UTILITY_BILL")), adapter.getPoaStepSettings("p1"))
         assertEquals(listOf("POST /resources/sdk/applicant/agreement", "POST /resources/sdk/applicant/agreement",
-            "POST /resources/applicants/a1/info/location", "POST /resources/applicants/a1/ekyc/submit?idDocSetType=IDENTITY",
+            "POST /resources/applicants/a1/info/location", "POST /resources/applicants/a1/ekyc/submit?idDocSetType=SET",
             "POST /resources/applicants/a1/ekyc/confirm/c9", "GET /resources/sdk/poaStepSettings/p1"), hits.map { it.line })
         // each agreement is its own request; the bytes go out as they are
         assertEquals(json("""{"type":"privacy","accepted":true}"""), json(hits[1].body))
