@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,19 +71,10 @@ public final class InAppNotifier {
         modules.add(module);
     }
 
-    public static void sendToMain(final Context context, final Bundle bundle, final int what) {
-        for (final BaseInAppReceiver module : modules) {
+    public static void sendToMain(Context context, Bundle bundle, int what) {
+        for (BaseInAppReceiver module : modules) {
             if (module.isBusinessEnabled() && module.acceptsEvent(what)) {
-                main().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            module.handleMainEvent(context, bundle, what);
-                        } catch (Throwable th) {
-                            Logger2.error(TAG, "handleMainEvent " + what + " failed: " + th);
-                        }
-                    }
-                });
+                main().post(deliver(module, 0, context, bundle, what));
             }
         }
     }
@@ -92,41 +84,48 @@ public final class InAppNotifier {
         sendToMain(context, bundle, what);
     }
 
-    public static void dispatch(final Context context, String name, final int what, final Bundle bundle) {
-        for (final BaseInAppReceiver module : modules) {
+    public static void dispatch(Context context, String name, int what, Bundle bundle) {
+        for (BaseInAppReceiver module : modules) {
             if (hasName(module, name)) {
-                worker().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            module.handleLifecycleEvent(context, bundle, what);
-                        } catch (Throwable th) {
-                            Logger2.error(TAG, "handleLifecycleEvent " + what + " failed: " + th);
-                        }
-                    }
-                });
+                worker().post(deliver(module, 1, context, bundle, what));
             }
         }
     }
 
-    public static void sendDelayed(final Context context, String name, final int what, final Bundle bundle,
-                                   long delayMs) {
+    public static void sendDelayed(Context context, String name, int what, Bundle bundle, long delayMs) {
         Object token = delayTokens.computeIfAbsent(name + ":" + what, key -> new Object());
         worker().removeCallbacksAndMessages(token);
-        for (final BaseInAppReceiver module : modules) {
+        for (BaseInAppReceiver module : modules) {
             if (hasName(module, name)) {
-                worker().postAtTime(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            module.handleFailedEvent(context, bundle, what);
-                        } catch (Throwable th) {
-                            Logger2.error(TAG, "handleFailedEvent " + what + " failed: " + th);
-                        }
-                    }
-                }, token, android.os.SystemClock.uptimeMillis() + delayMs);
+                worker().postAtTime(deliver(module, 2, context, bundle, what), token,
+                        SystemClock.uptimeMillis() + delayMs);
             }
         }
+    }
+
+    // Slot 0 is handleMainEvent, 1 handleLifecycleEvent and 2 handleFailedEvent.
+    private static Runnable deliver(final BaseInAppReceiver module, final int slot, final Context context,
+                                    final Bundle bundle, final int what) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    switch (slot) {
+                        case 0:
+                            module.handleMainEvent(context, bundle, what);
+                            break;
+                        case 1:
+                            module.handleLifecycleEvent(context, bundle, what);
+                            break;
+                        default:
+                            module.handleFailedEvent(context, bundle, what);
+                            break;
+                    }
+                } catch (Throwable th) {
+                    Logger2.error(TAG, "module " + module.getEventNames()[0] + " failed on " + what + ": " + th);
+                }
+            }
+        };
     }
 
     private static boolean hasName(BaseInAppReceiver module, String name) {
