@@ -6,6 +6,7 @@ package app.video
 
 import androidx.camera.core.SurfaceRequest
 import androidx.camera.core.impl.Timebase
+import androidx.camera.core.impl.utils.futures.Futures
 import concurrent.CameraXWrapper
 import futures.ResultCallback
 import java.util.concurrent.Executor
@@ -24,7 +25,7 @@ class VideoRecorder(val executor: Executor) {
 
     // Releases the current encoder; the future completes once it is gone.
     fun prepareRetry(): CameraXWrapper {
-        val release = encoderRelease ?: CameraXWrapper().apply { complete(null) }
+        val release = encoderRelease ?: Futures.immediateFuture(null)
         encoderRelease = null
         return release
     }

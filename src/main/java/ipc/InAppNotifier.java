@@ -21,11 +21,11 @@ import org.json.JSONObject;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import business.MessageBusiness;
 import env.AppEnv;
 import handler.BusinessEventHandler;
 import logging.Logger2;
 import module.BaseInAppReceiver;
-import protocol.ReportPacket;
 import push.inapp.InAppMessageHandler;
 
 public final class InAppNotifier {
@@ -172,12 +172,6 @@ public final class InAppNotifier {
 
     // Uploads a monitor report: it goes to the server as a 2233 report packet.
     public static void send(Context context, JSONObject payload) {
-        ReportPacket report = new ReportPacket();
-        report.type = "sdk_monitor";
-        report.content = payload.toString();
-        report.appKey = AppEnv.getAppKey(context);
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("protocol", report);
-        sendToRemote(context, bundle, 2233);
+        MessageBusiness.report(context, "sdk_monitor", payload, AppEnv.getAppKey(context));
     }
 }

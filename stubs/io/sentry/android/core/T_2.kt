@@ -1,10 +1,6 @@
 /*
- * Stand-in for Sentry's BuildInfoProvider (shrunk T_2): the device's SDK level.
+ * Stand-in for Sentry's BuildInfoProvider (shrunk T_2).
  */
 package io.sentry.android.core
 
-import android.os.Build
-
-class T_2 {
-    val sdkInfoVersion: Int get() = Build.VERSION.SDK_INT
-}
+class T_2

@@ -87,9 +87,7 @@ internal class ApplicantRepositoryImpl(
 
     private suspend fun upload(applicantId: String, part: MultipartBody.Part, metadata: String, headers: Map<String, String>, idDocSetType: String): IdDocUploadResponse {
         val response = resourceApi.uploadIdDocument(applicantId, part, RequestBody.create(JSON, metadata), headers, idDocSetType)
-        if (!response.isSuccessful) {
-            throw HttpException(response)
-        }
+        // A non-2xx reply has no body, so it throws here too.
         return response.body() ?: throw HttpException(response)
     }
 
