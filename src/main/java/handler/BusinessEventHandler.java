@@ -1147,8 +1147,8 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                     InAppNotifier.sendToMain(context, null, 3101);
                 }
                 // Sound initialisation runs once per app key, under the singleton's lock. The
-                // first connect records the key. A later connect with a different key clears
-                // initialized and the cached extras so the block below runs again.
+                // first connect records the key. A later connect with a different key records the
+                // new key and clears initialized and the cached extras so the block below runs again.
                 SoundBusiness soundBusiness = SoundBusiness.getInstance();
                 synchronized (soundBusiness) {
                     Logger2.debug("MTSoundBusiness", "on_tcp_connected init:" + soundBusiness.initialized);
@@ -1157,6 +1157,7 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                     if (lastAppKey == null) {
                         soundBusiness.appKey = appKey;
                     } else if (!lastAppKey.equals(appKey)) {
+                        soundBusiness.appKey = appKey;
                         soundBusiness.initialized = false;
                         soundBusiness.cachedExtras = null;
                     }

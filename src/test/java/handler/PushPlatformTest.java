@@ -132,8 +132,9 @@ public class PushPlatformTest {
         assertEquals(1, got(3400).size());
         AppEnv.setAppKey("k2001b");
         send(2001, new Bundle());
+        send(2001, new Bundle());
         assertEquals(2, got(3400).size());
-        assertEquals(3, got(3879).size());
+        assertEquals(4, got(3879).size());
     }
 
     @Test

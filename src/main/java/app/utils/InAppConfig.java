@@ -1,6 +1,7 @@
 /*
  * The stored in-app messages: addMessage keeps a message in memory and in a preferences file,
- * reload reads the file back.
+ * a clear of messages empties the file too, and reload reads the file back. The first context the
+ * store is given loads what the file holds, so a new process keeps the stored messages.
  */
 package app.utils;
 
@@ -17,15 +18,28 @@ import java.util.List;
 import logging.Logger2;
 
 public class InAppConfig {
-    public final List<JSONObject> messages = new ArrayList<>();
+    public final List<JSONObject> messages = new ArrayList<JSONObject>() {
+        @Override
+        public void clear() {
+            super.clear();
+            save();
+        }
+    };
     private Context context;
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("engagelab_privates_inapp", Context.MODE_PRIVATE);
     }
 
+    public synchronized void attach(Context context) {
+        if (this.context == null) {
+            this.context = context.getApplicationContext();
+            reload();
+        }
+    }
+
     public synchronized void addMessage(Context context, JSONObject message) {
-        this.context = context.getApplicationContext();
+        attach(context);
         messages.add(message);
         save();
     }
@@ -40,14 +54,18 @@ public class InAppConfig {
         if (context == null) {
             return;
         }
-        messages.clear();
+        // The file is read before messages is cleared, since the clear empties the file.
+        List<JSONObject> stored = new ArrayList<>();
         try {
-            JSONArray stored = new JSONArray(prefs(context).getString("messages", "[]"));
-            for (int i = 0; i < stored.length(); i++) {
-                messages.add(stored.getJSONObject(i));
+            JSONArray array = new JSONArray(prefs(context).getString("messages", "[]"));
+            for (int i = 0; i < array.length(); i++) {
+                stored.add(array.getJSONObject(i));
             }
         } catch (JSONException e) {
             Logger2.warn("MTInAppConfig", "stored messages unreadable: " + e);
         }
+        messages.clear();
+        messages.addAll(stored);
+        save();
     }
 }

@@ -28,6 +28,7 @@ public class InAppMessageHandler extends BaseInAppReceiver {
 
     @Override
     public final void handleMainEvent(Context context, Bundle data, int process) {
+        InAppConfigHolder.instance.attach(context);
         // Codes 1005 and 1995 mark the manager active, and 1006 and 1994 mark it inactive. Both
         // cases return before any dispatch.
         if (process == 1005 || process == 1995) {

@@ -3,6 +3,7 @@ package push.inapp;
 import android.content.Context;
 import android.os.Bundle;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ public class InAppMessageHandlerTest {
     @Before
     public void setUp() {
         context = PushTestBus.start();
-        InAppConfigHolder.instance.messages.clear();
+        InAppConfigHolder.instance = new InAppConfig();
         manager.showing = null;
         manager.active = false;
     }
@@ -94,16 +95,28 @@ public class InAppMessageHandlerTest {
     }
 
     @Test
-    public void targetClearAndReload() {
-        pushMessage(5, "{\"type\":31}");
+    public void targetClearLastsAndANewProcessReadsTheStoredMessages() throws Exception {
         Bundle target = new Bundle();
         target.putString("target", "t1");
         deliver(4996, target);
         assertEquals("t1", manager.target);
+        pushMessage(507, "{\"type\":31}");
+        pushMessage(602, "{\"type\":31}");
         deliver(4997, null);
-        assertTrue(InAppConfigHolder.instance.messages.isEmpty());
         deliver(4999, null);
-        assertEquals(1, InAppConfigHolder.instance.messages.size());
+        assertTrue(InAppConfigHolder.instance.messages.isEmpty());
+
+        pushMessage(507, "{\"type\":31}");
+        pushMessage(602, "{\"type\":31}");
+        // a new process: a fresh store, then any in-app event carries the context
+        InAppConfigHolder.instance = new InAppConfig();
+        deliver(1013, null);
+        deliver(4999, null);
+        assertEquals(2, InAppConfigHolder.instance.messages.size());
+        pushMessage(7, "{\"type\":31}");
+        String stored = context.getSharedPreferences("engagelab_privates_inapp", Context.MODE_PRIVATE)
+                .getString("messages", "[]");
+        assertEquals(3, new JSONArray(stored).length());
     }
 
     @Test
