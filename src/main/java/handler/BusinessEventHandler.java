@@ -1537,7 +1537,7 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                     networkState.putBoolean("state", true);
                     // Type 1 is treated as wifi. Every other connected type is classified by its
                     // subtype below.
-                    if (networkInfo.getType() == 1) {
+                    if (networkInfo != null && networkInfo.getType() == 1) {
                         AppEnv.networkType = 1;
                         AppEnv.networkName = "wifi";
                         AppEnv.networkRadio = "wifi";
@@ -1546,9 +1546,9 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                         networkState.putString("radio", "wifi");
                     } else {
                         // Subtypes are grouped into 2g, 3g, 4g and 5g by the listed numbers. Any
-                        // other subtype, including 0, is reported as unknown with type 0 while
-                        // state stays true.
-                        switch (networkInfo.getSubtype()) {
+                        // other subtype, including 0, or a missing NetworkInfo is reported as
+                        // unknown with type 0 while state stays true.
+                        switch (networkInfo != null ? networkInfo.getSubtype() : 0) {
                             case 1:
                             case 2:
                             case 4:

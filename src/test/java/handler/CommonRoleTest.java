@@ -101,6 +101,8 @@ public class CommonRoleTest {
         assertEquals("lte", AppEnv.networkRadio);
         send(1007, network(ConnectivityManager.TYPE_MOBILE, 0));
         assertEquals(0, got(1003).get(2).getInt("type"));
+        send(1007, with("state", true));
+        assertEquals("unknown", got(1003).get(3).getString("name"));
     }
 
     @Test

@@ -308,10 +308,10 @@ class NativeBridgeHandler(val index:Int): e_2,
                 // Stored in ToastHelper.toasts so the next call can cancel it.
                 toasts.add(toast)
                 val timer = Timer()
-                // Task 0 runs at once with the toast. After 2500 ms a second Timer runs task 1 and
-                // hands it the first timer, and ToastTimerTask decides what each mode does.
+                // Task 0 runs at once with the toast. After 2500 ms the same timer runs task 1,
+                // which cancels that timer, and ToastTimerTask decides what each mode does.
                 timer.schedule(ToastTimerTask(0, toast), 0L)
-                Timer().schedule(ToastTimerTask(1, timer), 2500L)
+                timer.schedule(ToastTimerTask(1, timer), 2500L)
             }
             "get_native_image" -> {
                 //读取资源下图片

@@ -50,7 +50,9 @@ class PushCore : Z4.n_2, O0.b_2, io.sentry.cache.tape.e_2, m.x_2, v.e_2, y4.j {
 		fun getInstance(): PushCore? {
 			if (instance == null) {
 				synchronized(PushCore::class.java) {
-					instance = PushCore()
+					if (instance == null) {
+						instance = PushCore()
+					}
 				}
 			}
 			return instance

@@ -216,6 +216,7 @@ class PushUtils : Z4.n_2, O0.b_2, v.e_2 {
 						result.add(arch)
 					}
 				}
+				zipFile.close()
 			}
 			return result.toTypedArray<String?>()
 		}

@@ -65,7 +65,7 @@ public class OthSoundHandler extends BaseInAppReceiver {
                 synchronized (FileStorage.class) {
                     try {
                         Logger2.debug("OTHDownloadBusiness", "start");
-                        ArrayList<String> stringArrayList = bundle.getStringArrayList("get_http_address");
+                        ArrayList<String> stringArrayList = bundle != null ? bundle.getStringArrayList("get_http_address") : null;
                         if (stringArrayList != null) {
                             FileStorage.httpAddresses = stringArrayList;
                         }

@@ -78,10 +78,10 @@ class NativeBridgeHandlerTest {
         val view = ShadowToast.getLatestToast().view!!
         assertEquals("two", view.findViewById<TextView>(2131297115)!!.text.toString())
         val started = timerThreads() - before
-        assertEquals(4, started.size)
+        assertEquals(2, started.size)
         Thread.sleep(2800)
-        // The first timer of each call is cancelled after 2.5 s; the second lives on as written.
-        assertEquals(2, started.count { !it.isAlive })
+        // Each call's one timer is cancelled after 2.5 s.
+        assertTrue(started.none { it.isAlive })
     }
 
     @Test

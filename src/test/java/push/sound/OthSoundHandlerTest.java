@@ -136,6 +136,8 @@ public class OthSoundHandlerTest {
         assertEquals(3, bodies.size());
         shadowOf(PushTestBus.worker()).idleFor(Duration.ofSeconds(5));
         assertTrue(ShadowLog.getLogsForTag("OTHSound").stream().anyMatch(l -> l.msg.equals("handleDelayMessage:3400")));
+        // the retry carries no bundle and asks the stored addresses again
+        assertEquals(6, bodies.size());
     }
 
     @Test
