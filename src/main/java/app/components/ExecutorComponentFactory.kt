@@ -1,6 +1,6 @@
 /*
  * Picks one of four Executor qualifiers by index, resolves that Executor from the container and
- * hands it to G_2.h, returning whatever that call produces. The four shared companion instances
+ * turns it into a coroutine dispatcher. The four shared companion instances
  * cover indices 0 to 3.
  */
 package app.components
@@ -8,7 +8,7 @@ package app.components
 import A1.d_2
 import D4.e_2
 import D4.u_2
-import U7.G_2
+import kotlinx.coroutines.asCoroutineDispatcher
 import java.util.concurrent.Executor
 
 class ExecutorComponentFactory(
@@ -20,19 +20,19 @@ class ExecutorComponentFactory(
         return when (index) {
             1 -> {
                 val exec: Executor = container.d(u_2(C4.c_2::class.java, Executor::class.java))
-                G_2.h(exec)
+                exec.asCoroutineDispatcher()
             }
             2 -> {
                 val exec: Executor = container.d(u_2(C4.b_2::class.java, Executor::class.java))
-                G_2.h(exec)
+                exec.asCoroutineDispatcher()
             }
             0 -> {
                 val exec: Executor = container.d(u_2(C4.a_2::class.java, Executor::class.java))
-                G_2.h(exec)
+                exec.asCoroutineDispatcher()
             }
             else -> {
                 val exec: Executor = container.d(u_2(C4.d_2::class.java, Executor::class.java))
-                G_2.h(exec)
+                exec.asCoroutineDispatcher()
             }
         }
     }

@@ -35,6 +35,10 @@ import b3.f_2
 import bridge.BridgeState
 import com.chainup.ExChainUp.MyApp
 import com.chainup.ExChainUp.R
+import com.google.gson.FormattingStyle
+import com.google.gson.Gson
+import com.google.gson.JsonIOException
+import com.google.gson.stream.JsonWriter
 import com.google.firebase.concurrent.ExecutorsRegistrar
 import com.google.firebase.datatransport.TransportRegistrar
 import com.google.firebase.installations.FirebaseInstallationsRegistrar
@@ -137,22 +141,20 @@ class NativeBridgeHandler(val index:Int): e_2,
         // wrong type throws before the try and is not turned into an error reply.
         if (index == 27) {
             val handler = (opJson as List<Any>).get(0) as Message
-            // The reply is v7.o_2.b(null) once sendToTarget returns, or else a three-element
-            // v7.p_2.f array. For b7.a_2 that array holds its fields a, b and c. For any other
+            // The reply is listOf(null) once sendToTarget returns, or else a three-element
+            // list. For b7.a_2 that list holds its fields a, b and c. For any other
             // Throwable it holds the simple class name, toString() and a string with the cause and
             // stack trace.
             wrapper.k(
                 try {
                     handler.sendToTarget()
-                    v7.o_2.b(null)
+                    listOf(null)
                 } catch (exception: b7.a_2) {
-                    v7.p_2.f(arrayOf<Any?>(exception.a, exception.b, exception.c))
+                    listOf<Any?>(exception.a, exception.b, exception.c)
                 } catch (exception: Throwable){
-                    v7.p_2.f(
-                        arrayOf<Any?>(
-                            exception.javaClass.simpleName, exception.toString(),
-                            "Cause: " + exception.cause + ", Stacktrace: " + Log.getStackTraceString(exception)
-                        )
+                    listOf<Any?>(
+                        exception.javaClass.simpleName, exception.toString(),
+                        "Cause: " + exception.cause + ", Stacktrace: " + Log.getStackTraceString(exception)
                     )
                 }
             )
@@ -161,7 +163,7 @@ class NativeBridgeHandler(val index:Int): e_2,
             val obj = (opJson as List<Any>).get(0) as Certificate
             wrapper.k(
                 try {
-                    v7.o_2.b(
+                    listOf(
 
                         try {
                             obj.encoded
@@ -173,13 +175,11 @@ class NativeBridgeHandler(val index:Int): e_2,
                         }
                     )
                 } catch (exception: b7.a_2) {
-                    v7.p_2.f(arrayOf<Any?>(exception.a, exception.b, exception.c))
+                    listOf<Any?>(exception.a, exception.b, exception.c)
                 } catch (exception: Throwable){
-                    v7.p_2.f(
-                        arrayOf<Any?>(
-                            exception.javaClass.simpleName, exception.toString(),
-                            "Cause: " + exception.cause + ", Stacktrace: " + Log.getStackTraceString(exception)
-                        )
+                    listOf<Any?>(
+                        exception.javaClass.simpleName, exception.toString(),
+                        "Cause: " + exception.cause + ", Stacktrace: " + Log.getStackTraceString(exception)
                     )
                 }
             )
@@ -190,15 +190,13 @@ class NativeBridgeHandler(val index:Int): e_2,
             wrapper.k(
                 try {
                     handler.onCustomViewHidden()
-                    v7.o_2.b(null)
+                    listOf(null)
                 } catch (exception: b7.a_2) {
-                    v7.p_2.f(arrayOf<Any?>(exception.a, exception.b, exception.c))
+                    listOf<Any?>(exception.a, exception.b, exception.c)
                 } catch (exception: Throwable){
-                    v7.p_2.f(
-                        arrayOf<Any?>(
-                            exception.javaClass.simpleName, exception.toString(),
-                            "Cause: " + exception.cause + ", Stacktrace: " + Log.getStackTraceString(exception)
-                        )
+                    listOf<Any?>(
+                        exception.javaClass.simpleName, exception.toString(),
+                        "Cause: " + exception.cause + ", Stacktrace: " + Log.getStackTraceString(exception)
                     )
                 }
             )
@@ -268,17 +266,17 @@ class NativeBridgeHandler(val index:Int): e_2,
                 map.put("baseContractWsUrl", MyApp.context!!.resources.getString(R.string.contract_wss_url))
                 map.put("baseOtcWsUrl", MyApp.context!!.resources.getString(R.string.fabi_wss_url))
                 // 将 map 序列化为 JSON 字符串
-                val gson = L5.d_2()
+                val gson = Gson()
                 val type = map.javaClass
                 val writer = StringWriter()
                 try {
-                    val jsonWriter = e5.a_2(writer)
-                    jsonWriter.f = gson.b
-                    jsonWriter.e = false
-                    jsonWriter.h = false
-                    gson.f(map, type, jsonWriter)
+                    val jsonWriter = JsonWriter(writer)
+                    jsonWriter.formattingStyle = FormattingStyle.COMPACT
+                    jsonWriter.isHtmlSafe = false
+                    jsonWriter.serializeNulls = false
+                    gson.toJson(map, type, jsonWriter)
                 } catch (e: IOException) {
-                    throw com.google.gson.f_2(e)
+                    throw JsonIOException(e)
                 }
                 // Flutter receives one JSON string with keys such as baseSpotApiUrl, not a map.
                 result.success(writer.toString())

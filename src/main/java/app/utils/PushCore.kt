@@ -13,6 +13,8 @@ import android.media.CamcorderProfile
 import android.os.Bundle
 import app.dispatch.TaskDispatcher
 import com.google.firebase.components.ComponentRegistrar
+import com.google.crypto.tink.subtle.EngineWrapper
+import com.google.gson.internal.ObjectConstructor
 import config.ActivityTracker
 import config.AppConfig
 import config.AppConfigBuilder
@@ -34,7 +36,7 @@ import java.security.Provider
 import java.security.Signature
 import java.util.concurrent.ConcurrentHashMap
 
-class PushCore : Z4.n_2, O0.b_2, io.sentry.cache.tape.e_2, m.x_2, v.e_2, y4.j {
+class PushCore : ObjectConstructor<Any>, O0.b_2, io.sentry.cache.tape.e_2, m.x_2, v.e_2, EngineWrapper<Any> {
 
 
 	companion object {
@@ -298,7 +300,7 @@ class PushCore : Z4.n_2, O0.b_2, io.sentry.cache.tape.e_2, m.x_2, v.e_2, y4.j {
 	 * asked.
 	 */
 	@Throws(NoSuchAlgorithmException::class)
-	override fun a(algo: String, prov: Provider?): Any {
+	override fun getInstance(algo: String, prov: Provider?): Any {
 		return if (prov == null) {
 			Signature.getInstance(algo)
 		} else {
@@ -391,7 +393,7 @@ class PushCore : Z4.n_2, O0.b_2, io.sentry.cache.tape.e_2, m.x_2, v.e_2, y4.j {
 	/**
 	 * Returns a fresh ConcurrentHashMap on each call, and that map rejects null keys and values.
 	 */
-	override fun y(): Any {
+	override fun construct(): Any {
 		return ConcurrentHashMap<Any, Any>()
 	}
 }

@@ -11,10 +11,13 @@ import android.content.Context
 import android.media.CamcorderProfile
 import android.os.Bundle
 import android.text.TextUtils
+import com.google.gson.internal.ObjectConstructor
 import errors.WrappedThrowable
 import model.TraceInfo
 import model.ValueHolder
 import ipc.InAppNotifier
+import okhttp3.Protocol
+import okio.Buffer
 import org.json.JSONObject
 import packet.PacketWriter
 import protocol.ProtocolPacket as BinaryPacket
@@ -31,7 +34,7 @@ import java.util.TreeMap
 import java.util.regex.Pattern
 import java.util.zip.ZipFile
 
-class PushUtils : Z4.n_2, O0.b_2, v.e_2 {
+class PushUtils : ObjectConstructor<Any>, O0.b_2, v.e_2 {
 
 	constructor(mapper: StackTraceMapper)
 
@@ -40,7 +43,7 @@ class PushUtils : Z4.n_2, O0.b_2, v.e_2 {
 	/**
 	 * Returns a fresh TreeMap on each call, so its keys must be mutually comparable.
 	 */
-	override fun y(): Any {
+	override fun construct(): Any {
 		return TreeMap<Any, Any>()
 	}
 
@@ -136,10 +139,10 @@ class PushUtils : Z4.n_2, O0.b_2, v.e_2 {
         var backupInstance: PushUtils? = null
 
         @JvmStatic
-        fun protocolNames(protocols: List<p8.C_2>): ArrayList<String> {
+        fun protocolNames(protocols: List<Protocol>): ArrayList<String> {
             // Drops every HTTP_1_0 entry and keeps the rest in their order.
-            val names = protocols.filter { p8.C_2.HTTP_1_0 != it }
-                .map { it.a }
+            val names = protocols.filter { Protocol.HTTP_1_0 != it }
+                .map { it.toString() }
             return ArrayList<String>(names)
         }
 
@@ -180,15 +183,15 @@ class PushUtils : Z4.n_2, O0.b_2, v.e_2 {
 		}
 
 		@JvmStatic
-		fun encodeProtocols(protocols: List<p8.C_2>): ByteArray {
+		fun encodeProtocols(protocols: List<Protocol>): ByteArray {
 			// Each name from protocolNames is passed to the buffer as its length followed by the
 			// name, in list order.
-			val buffer = F8.j()
+			val buffer = Buffer()
             for (protocol in protocolNames(protocols)) {
-                buffer.v0(protocol.length)
-                buffer.B0(protocol)
+                buffer.writeByte(protocol.length)
+                buffer.writeUtf8(protocol)
             }
-			return buffer.A(buffer.b)
+			return buffer.readByteArray(buffer.size())
 		}
 
 		@JvmStatic

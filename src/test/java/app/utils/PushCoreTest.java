@@ -132,10 +132,10 @@ public class PushCoreTest {
     @Test
     public void signatureComesFromTheNamedProvider() throws Exception {
         PushCore core = new PushCore();
-        assertEquals("SHA256withRSA", ((Signature) core.a("SHA256withRSA", null)).getAlgorithm());
+        assertEquals("SHA256withRSA", ((Signature) core.getInstance("SHA256withRSA", null)).getAlgorithm());
         Provider provider = Signature.getInstance("SHA256withECDSA").getProvider();
-        assertSame(provider, ((Signature) core.a("SHA256withECDSA", provider)).getProvider());
-        assertThrows(NoSuchAlgorithmException.class, () -> core.a("NoSuchSignature", null));
+        assertSame(provider, ((Signature) core.getInstance("SHA256withECDSA", provider)).getProvider());
+        assertThrows(NoSuchAlgorithmException.class, () -> core.getInstance("NoSuchSignature", null));
     }
 
     @Test
@@ -147,8 +147,8 @@ public class PushCoreTest {
         assertTrue(core.d(0, CamcorderProfile.QUALITY_HIGH));
         assertFalse(core.d(1, CamcorderProfile.QUALITY_HIGH));
         assertEquals(640, core.c(0, CamcorderProfile.QUALITY_HIGH).videoFrameWidth);
-        assertTrue(core.y() instanceof ConcurrentHashMap);
-        assertTrue(new PushUtils().y() instanceof TreeMap);
+        assertTrue(core.construct() instanceof ConcurrentHashMap);
+        assertTrue(new PushUtils().construct() instanceof TreeMap);
     }
 
     @Test

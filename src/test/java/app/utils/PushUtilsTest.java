@@ -15,7 +15,7 @@ import java.util.zip.*;
 
 import errors.WrappedThrowable;
 import model.*;
-import p8.C_2;
+import okhttp3.Protocol;
 import protocol.*;
 import report.ExceptionRecord;
 
@@ -115,7 +115,7 @@ public class PushUtilsTest {
 
     @Test
     public void protocolsDropHttp10AndAreEncodedLengthPrefixed() throws Exception {
-        List<C_2> protocols = Arrays.asList(C_2.HTTP_1_0, C_2.HTTP_1_1, C_2.HTTP_1_0, C_2.HTTP_2);
+        List<Protocol> protocols = Arrays.asList(Protocol.HTTP_1_0, Protocol.HTTP_1_1, Protocol.HTTP_1_0, Protocol.HTTP_2);
         assertEquals(Arrays.asList("http/1.1", "h2"), PushUtils.protocolNames(protocols));
         assertArrayEquals("\u0008http/1.1\u0002h2".getBytes(US_ASCII), PushUtils.encodeProtocols(protocols));
     }

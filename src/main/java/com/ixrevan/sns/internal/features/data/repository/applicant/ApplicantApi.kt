@@ -33,7 +33,7 @@ import com.ixrevan.sns.internal.features.data.model.esign.ESignRequest
 import com.ixrevan.sns.internal.features.data.model.esign.ESignSubmissionResponse
 import com.ixrevan.sns.internal.features.data.repository.applicant.data.ApplicantAgreementsRequest
 import com.ixrevan.sns.internal.features.data.repository.applicant.data.ApplicantAgreementsResponse
-import p8.G_2
+import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.PATCH
@@ -142,7 +142,7 @@ interface ApplicantApi {
     @POST("/resources/applicants/{applicantId}/info/location")
     suspend fun submitLocation(
         @Path("applicantId") applicantId: String,
-        @Body data: G_2,
+        @Body data: RequestBody,
     ): Map<String, Any>
 
 
@@ -176,11 +176,11 @@ interface ApplicantApi {
     suspend fun setActionPendingStatus(): ApiResponse
 
     /**
-     * This uses PATCH on the collection path with a G_2 body and returns only an ApiResponse, so
+     * This uses PATCH on the collection path with a RequestBody body and returns only an ApiResponse, so
      * this method hands back no created applicant.
      */
     @PATCH("resources/applicants")
-    suspend fun createApplicant(@Body applicantAndLanguage: G_2): ApiResponse
+    suspend fun createApplicant(@Body applicantAndLanguage: RequestBody): ApiResponse
 
     @PUT("/resources/sdk/applicant/applicantData")
     suspend fun updateApplicantData(@Body applicantDataForm: ApplicantDataForm): ApiResponse

@@ -24,7 +24,6 @@ import com.ixrevan.sns.internal.features.data.model.common.remote.response.Respo
 import com.ixrevan.sns.internal.features.data.model.common.remote.response.VideoIdentApplyResponse
 import com.ixrevan.sns.internal.features.data.repository.applicant.data.ApplicantAgreementsRequest
 import com.ixrevan.sns.internal.features.data.repository.applicant.data.ApplicantAgreementsResponse
-import v7.o_2
 import java.io.File
 import java.io.InputStream
 
@@ -111,7 +110,7 @@ internal class ApplicantRepositoryAdapter(
         idDocSetType: String,
         error: MRTDError
     ): ApiResponse {
-        // Of the four trailing arguments, only the last is set, to error.value wrapped by o_2.b.
+        // Of the four trailing arguments, only the last is set, to a list of error.value alone.
         // The pages, country code and document type slots filled by the two methods below stay
         // null.
         return repository.submitMrtdData(
@@ -121,7 +120,7 @@ internal class ApplicantRepositoryAdapter(
             null,
             null,
             null,
-            o_2.b(error.value),
+            listOf(error.value),
         )
     }
 

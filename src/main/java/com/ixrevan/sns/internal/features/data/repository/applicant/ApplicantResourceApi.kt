@@ -1,6 +1,6 @@
 /*
- * Retrofit endpoints for applicant resource files: multipart uploads that pair a y_2 part with a
- * G_2 "metadata" part, deletes by integer id, and a fetch of one applicant resource. The upload
+ * Retrofit endpoints for applicant resource files: multipart uploads that pair a MultipartBody.Part part with a
+ * RequestBody "metadata" part, deletes by integer id, and a fetch of one applicant resource. The upload
  * and fetch calls return retrofit2.Response, so callers read the HTTP status themselves. The
  * deletes return Unit, so a non-2xx reply is thrown as an exception instead.
  */
@@ -8,9 +8,9 @@ package com.ixrevan.sns.internal.features.data.repository.applicant
 
 import com.ixrevan.sns.internal.features.data.model.common.remote.ActionResourceResponse
 import com.ixrevan.sns.internal.features.data.model.common.remote.IdDocUploadResponse
-import p8.G_2
-import p8.K_2
-import p8.y_2
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import okhttp3.MultipartBody
 import retrofit2.Response
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -33,8 +33,8 @@ internal interface ApplicantResourceApi {
     @POST("/resources/applicants/{applicantId}/info/idDoc")
     suspend fun uploadIdDocument(
         @Path("applicantId") applicantId: String,
-        @Part image: y_2,
-        @Part("metadata") meta: G_2,
+        @Part image: MultipartBody.Part,
+        @Part("metadata") meta: RequestBody,
         @HeaderMap headers: Map<String, String>,
         @Query("idDocSetType") idDocSetType: String?
     ): Response<IdDocUploadResponse>
@@ -42,8 +42,8 @@ internal interface ApplicantResourceApi {
     @Multipart
     @POST("/resources/sdk/applicantAction/resources")
     suspend fun uploadActionResource(
-        @Part image: y_2,
-        @Part("metadata") meta: G_2,
+        @Part image: MultipartBody.Part,
+        @Part("metadata") meta: RequestBody,
         @HeaderMap headers: Map<String, String>,
         @Query("idDocSetType") idDocSetType: String?,
     ): Response<ActionResourceResponse>
@@ -55,6 +55,6 @@ internal interface ApplicantResourceApi {
     suspend fun getApplicantResource(
         @Path("applicantId") applicantId: String,
         @Path("imageId") imageId: Int,
-    ): Response<K_2>
+    ): Response<ResponseBody>
 
 }

@@ -4,7 +4,7 @@
  */
 package com.ixrevan.sns.internal.features.presentation.preview.ekyc.eid.main
 
-import U7.D_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The flag is fixed at construction, so every call on one instance takes the same branch.
@@ -14,7 +14,7 @@ internal class NfcScanHintUpdater(
     private val presenter: EidMainPresenter,
 ) {
 
-    suspend operator fun invoke(scope: D_2) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         if (scanning) {
             presenter.hintStateOf.value = presenter.getString("sns_eid_nfcScan_hint_scanning")
         } else {
