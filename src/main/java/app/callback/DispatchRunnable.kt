@@ -14,7 +14,7 @@ import messenger.BinaryMessenger
 import pigeon.PigeonCallback
 import app.webview.InstanceRegistry
 import webview.PigeonInstance
-import com.ixrevan.sns.internal.core.domain.f_2 as ResultAdapter
+import com.ixrevan.sns.internal.core.domain.ResultAdapter
 import errors.ErrorFactory
 import plugin.PluginHolder
 import concurrent.CameraXWrapper

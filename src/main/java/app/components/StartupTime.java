@@ -4,7 +4,7 @@
  */
 package app.components;
 
-import TextUtils2.ErrorReporter;
+import text.StringFormatter;
 
 public final class StartupTime {
     public final long epochMillis;
@@ -43,6 +43,6 @@ public final class StartupTime {
         builder.append(", elapsedRealtime=");
         builder.append(this.elapsedRealtime);
         builder.append(", uptimeMillis=");
-        return ErrorReporter.finish(builder, this.uptimeMillis, "}");
+        return StringFormatter.finish(builder, this.uptimeMillis, "}");
     }
 }

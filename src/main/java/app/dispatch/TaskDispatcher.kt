@@ -141,7 +141,7 @@ class TaskDispatcher(
     x0_2,
     AsyncFunction<Any?, Any?>,
     TaskContinuation,
-    com.ixrevan.sns.internal.features.presentation.simplepicker.a_2.a_3,
+    com.ixrevan.sns.internal.features.presentation.simplepicker.SimplePicker.HintListener,
     Scope.IWithTransaction,
     Scope.IWithPropagationContext,
     ScopeCallback {
@@ -170,7 +170,7 @@ class TaskDispatcher(
                     val f = FutureChain
                         .from(that.pendingFuture)
                         .transformAsync(
-                            com.ixrevan.sns.internal.core.domain.f_2(3, CameraXInitializer(2, cameraX)),
+                            com.ixrevan.sns.internal.core.domain.ResultAdapter(3, CameraXInitializer(2, cameraX)),
                             CameraXExecutors.directExecutor(),
                         )
                     // InitCallback gets the chained future's outcome together with completer and

@@ -243,7 +243,7 @@ class TaskRunnable(val kind: Int, val payload: Any?) : Runnable {
 				// doing the work inline.
 				val dispatcher = payload as WorkDispatcher
 				dispatcher.javaClass
-				val task = com.ixrevan.sns.internal.core.domain.f_2(14, dispatcher)
+				val task = com.ixrevan.sns.internal.core.domain.ResultAdapter(14, dispatcher)
 				(dispatcher.queue as TaskQueue).post(task)
 			}
 			15 -> {
@@ -320,7 +320,7 @@ class TaskRunnable(val kind: Int, val payload: Any?) : Runnable {
 							val messenger = api.messenger
 							com.google.firebase.messaging.r_2(messenger,
 								"dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference",
-								codec, null).L(Lists.singletonOf(id), com.ixrevan.sns.internal.core.domain.f_2(17, callback))
+								codec, null).L(Lists.singletonOf(id), com.ixrevan.sns.internal.core.domain.ResultAdapter(17, callback))
 						}
 					}
 					// Re-posts the cleanup task after cleanupDelay, so draining repeats until

@@ -5,7 +5,7 @@
  */
 package image.config;
 
-import TextUtils2.ErrorReporter;
+import text.StringFormatter;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public final class Dimension implements SizeSpec {
     public String toString() {
         switch (kind) {
             case 0:
-                return ErrorReporter.concat(new StringBuilder("Dimension{value=").append(value).append(", unit='"), (String) unit, "'}");
+                return StringFormatter.concat(new StringBuilder("Dimension{value=").append(value).append(", unit='"), (String) unit, "'}");
             default:
                 return super.toString();
         }

@@ -2,9 +2,9 @@ package com.ixrevan.sns.internal.features.presentation.simplepicker
 
 import signals.Signal
 
-class a_2 {
+class SimplePicker {
     /** Receives a signal. */
-    interface a_3 {
+    interface HintListener {
         fun f(hint: Signal)
     }
 }

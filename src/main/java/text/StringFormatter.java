@@ -1,11 +1,16 @@
 /*
- * Outlined string helpers: each appends to the caller's builder and returns its text.
+ * The shrinker's outlined string helpers: concat joins two strings; the others append to the
+ * caller's builder and return its text.
  */
-package TextUtils2;
+package text;
 
-public final class ErrorReporter {
+public final class StringFormatter {
 
-    private ErrorReporter() {
+    private StringFormatter() {
+    }
+
+    public static String concat(String a, String b) {
+        return a + b;
     }
 
     public static String finish(StringBuilder builder, long value, String suffix) {

@@ -8,7 +8,7 @@ import concurrent.CameraXWrapper
  * Shared callback object: [kind] selects the role. Kind 3 is an AsyncFunction handing on to the
  * AsyncFunction in [target]; kind 14 runs the queued work of the Runnable in [target].
  */
-class f_2(val kind: Int, val target: Any?) : AsyncFunction<Any?, Any?>, Runnable, r_2.Reply {
+class ResultAdapter(val kind: Int, val target: Any?) : AsyncFunction<Any?, Any?>, Runnable, r_2.Reply {
 
     @Suppress("UNCHECKED_CAST")
     override fun apply(input: Any?): CameraXWrapper = (target as AsyncFunction<Any?, Any?>).apply(input)
