@@ -47,7 +47,7 @@ import androidx.camera.core.Logger
 import androidx.camera.core.SurfaceRequest
 import androidx.camera.core.processing.DefaultSurfaceProcessor
 import androidx.camera.core.processing.concurrent.DualSurfaceProcessor
-import androidx.lifecycle.C_2
+import androidx.lifecycle.LifecycleOwner
 
 import com.geetest.captcha.b0_2
 import com.google.firebase.messaging.r_2
@@ -283,7 +283,7 @@ class DispatchRunnable(
                 // only to its raw type, so its result type is not checked.
                 val cameraX = target as CameraXWrapper
                 val camera = first as CameraX
-                val lifecycleOwner = second as C_2
+                val lifecycleOwner = second as LifecycleOwner
                 val function0 = third as Function0<*>
                 CameraX.a(cameraX, camera, lifecycleOwner, function0)
             }

@@ -51,8 +51,8 @@ import androidx.camera.core.impl.Timebase
 import androidx.camera.core.impl.utils.futures.Futures
 import androidx.camera.core.processing.concurrent.DualSurfaceProcessor
 import androidx.camera.core.processing.concurrent.DualSurfaceProcessorNode
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.lifecycle.o_2
 
 import com.appsflyer.AFLogger
 import com.geetest.captcha.views.GTC4WebView
@@ -274,10 +274,10 @@ class TaskRunnable(val kind: Int, val payload: Any?) : Runnable {
 				// is zero and c is set, so a run with both at zero dispatches pause before stop.
 				if (resumed == 0) {
 					owner.c = true
-					registry.e(o_2.ON_PAUSE)
+					registry.e(Lifecycle.Event.ON_PAUSE)
 				}
 				if (owner.a == 0 && owner.c) {
-					registry.e(o_2.ON_STOP)
+					registry.e(Lifecycle.Event.ON_STOP)
 					owner.d = true
 				}
 			}

@@ -9,7 +9,8 @@ import android.webkit.WebView
 import androidx.camera.core.*
 import androidx.camera.core.processing.DefaultSurfaceProcessor
 import androidx.camera.core.processing.concurrent.DualSurfaceProcessor
-import androidx.lifecycle.C_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import app.channel.JsonMessageCodec
 import app.util.Holder
 import app.webview.InstanceRegistry
@@ -83,7 +84,7 @@ class DispatchRunnableTest {
 		DispatchRunnable(dual, range, emptyMap<Any, Any>(), failed, 3).run()
 		assertTrue(failed.isCompletedExceptionally)
 		val camera = CameraX()
-		val owner = object : C_2 {}
+		val owner = object : LifecycleOwner { override val lifecycle: Lifecycle get() = error("not used") }
 		var ready = false
 		DispatchRunnable(CameraXWrapper().apply { complete("provider") }, camera, owner, { ready = true }, 9).run()
 		assertTrue(ready && camera.provider == "provider" && camera.lifecycleOwner === owner)

@@ -168,15 +168,15 @@ class TaskRunnableTest {
 		assertEquals(AudioCapture.RELEASED, source.state)
 
 		val owner = ProcessLifecycleOwner().apply { c = false; d = false }
-		val events = mutableListOf<o_2>()
+		val events = mutableListOf<Lifecycle.Event>()
 		owner.f.observers.add { events += it }
 		TaskRunnable(21, owner).run()
-		assertEquals(listOf(o_2.ON_PAUSE, o_2.ON_STOP), events)
+		assertEquals(listOf(Lifecycle.Event.ON_PAUSE, Lifecycle.Event.ON_STOP), events)
 		assertTrue(owner.d)
 		val started = ProcessLifecycleOwner().apply { a = 1; c = false }
 		started.f.observers.add { events += it }
 		TaskRunnable(21, started).run()
-		assertEquals(o_2.ON_PAUSE, events.last())
+		assertEquals(Lifecycle.Event.ON_PAUSE, events.last())
 		assertEquals(3, events.size)
 
 		val behavior = SideSheetBehavior<View>().apply { i = SideSheetBehavior.STATE_SETTLING; j = ViewDragHelper(app) }

@@ -1,16 +1,16 @@
 package com.ixrevan.sns.internal.core.presentation.camera
 
-import androidx.lifecycle.C_2
+import androidx.lifecycle.LifecycleOwner
 import concurrent.CameraXWrapper
 
 // The screen's camera: the provider it got and the lifecycle owner its use cases are bound to.
 class CameraX {
     var provider: Any? = null
-    var lifecycleOwner: C_2? = null
+    var lifecycleOwner: LifecycleOwner? = null
 
     companion object {
         // Listener of the provider future: takes the provider, binds to the owner, then reports ready.
-        fun a(future: CameraXWrapper, camera: CameraX, owner: C_2, onReady: kotlin.jvm.functions.Function0<*>) {
+        fun a(future: CameraXWrapper, camera: CameraX, owner: LifecycleOwner, onReady: kotlin.jvm.functions.Function0<*>) {
             camera.provider = future.get()
             camera.lifecycleOwner = owner
             onReady.invoke()
