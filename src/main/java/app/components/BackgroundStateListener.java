@@ -23,8 +23,8 @@ public final class BackgroundStateListener implements BackgroundStateCallback {
                 AppInstance instance = (AppInstance)object;
                 if(instance.active.get()) {
                     Log.d("FirebaseApp", "Notifying background state change listeners.");
-                    for(Object listener: instance.backgroundListeners) {
-                        AppInstance owner = ((BackgroundListener)listener).app;
+                    for(BackgroundListener listener: instance.backgroundListeners) {
+                        AppInstance owner = listener.app;
                         if(!background) {
                             ((StateController)owner.controller.get()).onForeground();
                         }

@@ -21,8 +21,8 @@ public final class ComponentCleanupReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         synchronized(AppInstance.lock) {
-            for(Object object: AppInstance.instances.values()) {
-                ((AppInstance)object).initialize();
+            for(AppInstance instance: AppInstance.instances.values()) {
+                instance.initialize();
             }
         }
         // Unregistering only after the loop means a later broadcast never runs initialization

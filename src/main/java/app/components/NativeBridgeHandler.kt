@@ -22,6 +22,7 @@ import android.graphics.BitmapFactory
 import android.os.Message
 import android.util.Base64
 import android.util.Log
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.webkit.WebChromeClient
 import android.widget.TextView
@@ -136,18 +137,18 @@ class NativeBridgeHandler(val index:Int): e_2,
      * 处理消息并回复结果，出现异常时回复错误信息.
      *
      */
-    override fun g(opJson: Any?, wrapper: c_2) {
-        // Each branch takes the first element of opJson, so opJson must be a non-empty List. A
+    override fun g(message: Any?, reply: c_2) {
+        // Each branch takes the first element of message, so message must be a non-empty List. A
         // wrong type throws before the try and is not turned into an error reply.
         if (index == 27) {
-            val handler = (opJson as List<Any>).get(0) as Message
+            val msg = (message as List<Any>).get(0) as Message
             // The reply is listOf(null) once sendToTarget returns, or else a three-element
             // list. For b7.a_2 that list holds its fields a, b and c. For any other
             // Throwable it holds the simple class name, toString() and a string with the cause and
             // stack trace.
-            wrapper.k(
+            reply.k(
                 try {
-                    handler.sendToTarget()
+                    msg.sendToTarget()
                     listOf(null)
                 } catch (exception: b7.a_2) {
                     listOf<Any?>(exception.a, exception.b, exception.c)
@@ -160,13 +161,13 @@ class NativeBridgeHandler(val index:Int): e_2,
             )
         }else if (index == 28) {
             // Index 28 replies with the certificate's encoded bytes.
-            val obj = (opJson as List<Any>).get(0) as Certificate
-            wrapper.k(
+            val certificate = (message as List<Any>).get(0) as Certificate
+            reply.k(
                 try {
                     listOf(
 
                         try {
-                            obj.encoded
+                            certificate.encoded
                         } catch (cause: CertificateEncodingException) {
                             // Wrapping the checked exception routes it to the generic Throwable
                             // branch. The reported class name is then RuntimeException, and the
@@ -186,10 +187,10 @@ class NativeBridgeHandler(val index:Int): e_2,
         }else {
             // Any index other than 27 or 28 treats the argument as a CustomViewCallback and
             // replies null after onCustomViewHidden returns.
-            val handler = (opJson as List<Any>).get(0) as WebChromeClient.CustomViewCallback
-            wrapper.k(
+            val callback = (message as List<Any>).get(0) as WebChromeClient.CustomViewCallback
+            reply.k(
                 try {
-                    handler.onCustomViewHidden()
+                    callback.onCustomViewHidden()
                     listOf(null)
                 } catch (exception: b7.a_2) {
                     listOf<Any?>(exception.a, exception.b, exception.c)
@@ -219,12 +220,12 @@ class NativeBridgeHandler(val index:Int): e_2,
      */
     override fun apply_2(database: Any?): Any? {
         // The query has no placeholders, so an empty bind array is enough.
-        val attemptedArray = arrayOfNulls<String>(0)
+        val selectionArgs = arrayOfNulls<String>(0)
         // The join with events plus DISTINCT returns each context once, and only if at least one
         // event references it.
         val cursor = (database as SQLiteDatabase).rawQuery(
             "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
-            attemptedArray
+            selectionArgs
         )
         val contexts = ArrayList<Any?>()
         try {
@@ -234,10 +235,10 @@ class NativeBridgeHandler(val index:Int): e_2,
                 val builder = U2.i.a()
                 builder.d0(cursor.getString(1))
                 builder.d = e3.a_2.b(cursor.getInt(2))
-                val string = cursor.getString(3)
-                // Null extras stay null, and anything else is Base64-decoded with flags 0
-                // (DEFAULT).
-                builder.c = if (string == null) null else Base64.decode(string, 0)
+                val extras = cursor.getString(3)
+                // Null extras stay null, and anything else is Base64-decoded with
+                // Base64.DEFAULT.
+                builder.c = if (extras == null) null else Base64.decode(extras, Base64.DEFAULT)
                 contexts.add(builder.y())
             }
             return contexts
@@ -283,8 +284,8 @@ class NativeBridgeHandler(val index:Int): e_2,
             }
             "show_native_toast" -> {
                 // arguments must be a HashMap with a message key, or the cast or the !! throws.
-                val text = call.arguments as HashMap<String, String>
-                val message = text["message"]!!
+                val arguments = call.arguments as HashMap<String, String>
+                val message = arguments["message"]!!
                 val applicationContext = MyApp.context!!.applicationContext
                 // 先取消并清空已显示的 toast
                 val toasts = ToastHelper.toasts
@@ -297,11 +298,11 @@ class NativeBridgeHandler(val index:Int): e_2,
                     toasts.clear()
                 }
                 // Inflates a custom layout and puts the message into its TextView.
-                val view = LayoutInflater.from(applicationContext).inflate(2131493125, null)
-                view.findViewById<TextView>(2131297115)!!.text = message
+                val view = LayoutInflater.from(applicationContext).inflate(R.layout.native_toast, null)
+                view.findViewById<TextView>(R.id.toast_text)!!.text = message
                 val toast = Toast(applicationContext)
-                toast.setGravity(17, 0, 0)
-                toast.duration = 1
+                toast.setGravity(Gravity.CENTER, 0, 0)
+                toast.duration = Toast.LENGTH_LONG
                 toast.view = view
                 // Stored in ToastHelper.toasts so the next call can cancel it.
                 toasts.add(toast)
@@ -327,19 +328,19 @@ class NativeBridgeHandler(val index:Int): e_2,
                         baos = ByteArrayOutputStream()
                         //把bitmap100%高质量压缩 到 output对象里
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
-                        baos!!.flush()
-                        baos!!.close()
+                        baos.flush()
+                        baos.close()
                         // toByteArray still works after close, because closing a
                         // ByteArrayOutputStream leaves its buffer readable.
-                        bytes = baos!!.toByteArray() // 压缩的字节数组
+                        bytes = baos.toByteArray() // 压缩的字节数组
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
                 }
                 if (baos != null) {
                     try {
-                        baos!!.flush()
-                        baos!!.close()
+                        baos.flush()
+                        baos.close()
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }

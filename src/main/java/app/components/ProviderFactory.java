@@ -61,7 +61,7 @@ public final class ProviderFactory implements Provider {
                 // instance's persistence key.
                 Context storageContext = applicationContext.createDeviceProtectedStorageContext();
                 SharedPreferences preferences = storageContext.getSharedPreferences("com.google.firebase.common.prefs:"
-                        + persistenceKey, 0);
+                        + persistenceKey, Context.MODE_PRIVATE);
                 // A stored preference wins, then the manifest meta-data flag, then the default of
                 // true. A package lookup failure keeps whatever was already chosen.
                 boolean enabled = true;
@@ -72,7 +72,7 @@ public final class ProviderFactory implements Provider {
                         PackageManager packageManager = storageContext.getPackageManager();
                         if (packageManager != null) {
                             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(storageContext.getPackageName(),
-                                    128);
+                                    PackageManager.GET_META_DATA);
                             if (applicationInfo != null) {
                                 BaseBundle metaData = applicationInfo.metaData;
                                 if (metaData != null
@@ -102,8 +102,7 @@ public final class ProviderFactory implements Provider {
                 // direct set, injection 2 to the deferred set, and anything else to a provider
                 // set, with type 2 choosing the set variant. For example, injection 1 with type 2
                 // lands in providerSetTypes, while injection 2 ignores its type.
-                for(Object object: component.dependencies) {
-                    Dependency dependency = (Dependency)object;
+                for(Dependency dependency: component.dependencies) {
                     boolean direct = dependency.injection == 0;
                     int dependencyType = dependency.type;
                     Qualified target = dependency.target;

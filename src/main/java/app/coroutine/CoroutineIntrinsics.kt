@@ -14,10 +14,10 @@ fun createUnintercepted(receiver: Continuation<*>, completion: Continuation<*>, 
 	if (function is CreatableFunction) {
 		return function.create(receiver, completion)
 	}
-	val f = completion.context
-	return if (f == EmptyCoroutineContext) ProbeCoroutine(completion, receiver,
+	val context = completion.context
+	return if (context == EmptyCoroutineContext) ProbeCoroutine(completion, receiver,
 		function
-	) else ScopedCoroutine(completion, f, function, receiver)
+	) else ScopedCoroutine(completion, context, function, receiver)
 }
 
 fun Continuation<*>.intercept(): Continuation<*> {
@@ -27,8 +27,8 @@ fun Continuation<*>.intercept(): Continuation<*> {
 }
 
 fun Function2<*, *, *>.startUninterceptedOrReturn(receiver: Any?, completion: Continuation<*>): Any? {
-	val f = completion.context
+	val context = completion.context
 	@Suppress("UNCHECKED_CAST")
 	return (this as Function2<Any?, Any?, Any?>).invoke(receiver,
-        if (f == EmptyCoroutineContext) EmptyReceiver(completion) else ContextReceiver(completion, f))
+        if (context == EmptyCoroutineContext) EmptyReceiver(completion) else ContextReceiver(completion, context))
 }

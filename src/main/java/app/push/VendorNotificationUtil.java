@@ -36,9 +36,9 @@ public abstract class VendorNotificationUtil
 
     public static int getVendorImportance(JSONObject json)
     {
-        JSONObject obj = json.optJSONObject("n_importance");
+        JSONObject importances = json.optJSONObject("n_importance");
 
-        if (obj != null)
+        if (importances != null)
         {
             int vendorImportance = -1;
             String manufacturer = Build.MANUFACTURER;
@@ -54,7 +54,7 @@ public abstract class VendorNotificationUtil
                 {
                     // A missing or unparseable key falls back to -1; for example, {"xm":3} on a
                     // xiaomi device yields 3.
-                    vendorImportance = obj.optInt(vendorChannelCode, -1);
+                    vendorImportance = importances.optInt(vendorChannelCode, -1);
                     Logger2.debug("NotificationUtil", "im_v:" + vendorImportance);
                 }
             }

@@ -65,12 +65,12 @@ class PushCore : ObjectConstructor<Any>, O0.b_2, io.sentry.cache.tape.e_2, m.x_2
 			// When these prefs are unset, code is sent as -1, and seed_id and server_time as 0.
 			val code = DeviceInfo.getPrefs(context).getInt("login_code", -1)
 			val seedId = DeviceInfo.getPrefs(context).getInt("seed_id", 0)
-			val serverT = DeviceInfo.getPrefs(context).getLong("server_time", 0)
+			val serverTime = DeviceInfo.getPrefs(context).getLong("server_time", 0)
 
 			val bundle = Bundle()
 			bundle.putInt("code",code)
 			bundle.putInt("seed_id", seedId)
-			bundle.putLong("server_time", serverT)
+			bundle.putLong("server_time", serverTime)
 			InAppNotifier.sendState(context, bundle, 2102)
 		}
 
@@ -101,38 +101,38 @@ class PushCore : ObjectConstructor<Any>, O0.b_2, io.sentry.cache.tape.e_2, m.x_2
 					return null
 				}
 
-                val config2 = AppConfig()
-				config2.application=builder.application
-				config2.mode=builder.mode
-				config2.scope=builder.scope
-				config2.source=builder.source
+                val config = AppConfig()
+				config.application=builder.application
+				config.mode=builder.mode
+				config.scope=builder.scope
+				config.source=builder.source
 
-				config2.state=Int.MIN_VALUE
-				config2.label=""
+				config.state=Int.MIN_VALUE
+				config.label=""
 
 				// Without a builder cacheDir, the path comes from the package name: package a.b
 				// gives /storage/emulated/0/Android/data/a.b/cache.
-				config2.cacheDir = builder.cacheDir
+				config.cacheDir = builder.cacheDir
 					?: String.format("/storage/emulated/0/Android/data/%s/cache", builder.application.packageName)
 
-				config2.filter=builder.filter
-				config2.limit=builder.limit
-				config2.interval=builder.interval
-				config2.policy=builder.policy
-				config2.callback=null
-				config2.handler=builder.handler
-				config2.listener=builder.listener
-				config2.reporter=builder.reporter
-				config2.uploader=builder.uploader
-				config2.storage=builder.storage
-				config2.strategy=builder.strategy
-				config2.tags=builder.tags
-				config2.extras=builder.extras
-				config2.timeout=builder.timeout
-				config2.threshold=builder.threshold
+				config.filter=builder.filter
+				config.limit=builder.limit
+				config.interval=builder.interval
+				config.policy=builder.policy
+				config.callback=null
+				config.handler=builder.handler
+				config.listener=builder.listener
+				config.reporter=builder.reporter
+				config.uploader=builder.uploader
+				config.storage=builder.storage
+				config.strategy=builder.strategy
+				config.tags=builder.tags
+				config.extras=builder.extras
+				config.timeout=builder.timeout
+				config.threshold=builder.threshold
 
-				builder.application.registerActivityLifecycleCallbacks(ActivityTracker(config2))
-				AppConfig.instance = config2
+				builder.application.registerActivityLifecycleCallbacks(ActivityTracker(config))
+				AppConfig.instance = config
 			}
 			return AppConfig.instance
 		}
@@ -155,18 +155,18 @@ class PushCore : ObjectConstructor<Any>, O0.b_2, io.sentry.cache.tape.e_2, m.x_2
 
 				// The 10-byte ack is a 2-byte zero and the 8-byte local id. It goes out before the
 				// JSON is parsed, so even malformed control JSON is acknowledged.
-				var buffer2 = PacketWriter(32)
-				buffer2.writeShort(0)
-				buffer2.writeLong(localId) //local_id
-				buffer2.writeBytes("".toByteArray())
+				var ackBody = PacketWriter(32)
+				ackBody.writeShort(0)
+				ackBody.writeLong(localId) //local_id
+				ackBody.writeBytes("".toByteArray())
 				val ack = BinaryPacket()
 				ack.longExtra = localId
 				ack.type = 25
 				ack.action = 1
-				ack.body = buffer2.toByteArray()
-				val bundle2 = Bundle()
-				bundle2.putParcelable("protocol", ack)
-				InAppNotifier.sendEvent(context, bundle2, 2222)
+				ack.body = ackBody.toByteArray()
+				val ackBundle = Bundle()
+				ackBundle.putParcelable("protocol", ack)
+				InAppNotifier.sendEvent(context, ackBundle, 2222)
 
 
 				val jsonObject = JSONObject(ctrlJson)
@@ -176,12 +176,12 @@ class PushCore : ObjectConstructor<Any>, O0.b_2, io.sentry.cache.tape.e_2, m.x_2
 
 				// The same bundle is sent twice, first with the cmd value as its event code and
 				// then with 2235.
-				val bundle3 = Bundle()
-				bundle3.putInt("cmd", cmd)
-				bundle3.putString("protocol", content.toString())
+				val ctrlBundle = Bundle()
+				ctrlBundle.putInt("cmd", cmd)
+				ctrlBundle.putString("protocol", content.toString())
 
-				InAppNotifier.sendEvent(context, bundle3, cmd)
-				InAppNotifier.sendEvent(context, bundle3, 2235)
+				InAppNotifier.sendEvent(context, ctrlBundle, cmd)
+				InAppNotifier.sendEvent(context, ctrlBundle, 2235)
 
 			} catch (e: Throwable) {
 				ErrorLog.logFailure(e, StringBuilder("onCtrl failed "), "MTCoreBusiness")
@@ -194,20 +194,18 @@ class PushCore : ObjectConstructor<Any>, O0.b_2, io.sentry.cache.tape.e_2, m.x_2
 		// Binary search over newline-separated entries for the one that matches the labels from the given index on.
 		@JvmStatic
 		fun findSuffix(publicSuffixListBytes: ByteArray,
-					   publicSuffixExceptionListBytes: Array<ByteArray>, publicSuffixExceptionListPos: Int
+					   labels: Array<ByteArray>, firstLabelIndex: Int
 					   ): String? {
-			val labelsBytes = publicSuffixListBytes
-
 			// The list must be sorted bytewise, and every line, the last included, must end with a
 			// newline, because the line-end scan relies on it.
 			var rangeStart = 0
-			var rangeEnd = labelsBytes.size
+			var rangeEnd = publicSuffixListBytes.size
 
 			while (rangeStart < rangeEnd) {
 				var pos = (rangeStart + rangeEnd) / 2
 				// Backs up from the midpoint to the previous newline; reaching -1 means the first
 				// line, which starts at 0.
-				while (pos > -1 && labelsBytes[pos] != '\n'.code.toByte()) {
+				while (pos > -1 && publicSuffixListBytes[pos] != '\n'.code.toByte()) {
 					pos--
 				}
 				val lineStart = pos + 1
@@ -216,7 +214,7 @@ class PushCore : ObjectConstructor<Any>, O0.b_2, io.sentry.cache.tape.e_2, m.x_2
 				var end = 0
 				while (true) {
 					end = lineStart + length
-					if (labelsBytes[end] == '\n'.code.toByte()) {
+					if (publicSuffixListBytes[end] == '\n'.code.toByte()) {
 						break
 					}
 					length++
@@ -225,9 +223,9 @@ class PushCore : ObjectConstructor<Any>, O0.b_2, io.sentry.cache.tape.e_2, m.x_2
 
 				var compareResult = 0
 
-				// Compares the labels from publicSuffixExceptionListPos onward, joined by dots,
+				// Compares the labels from firstLabelIndex onward, joined by dots,
 				// with the line as unsigned bytes; expectDot inserts the dot between labels.
-				var labelIndex2 = publicSuffixExceptionListPos
+				var labelIndex = firstLabelIndex
 				var byteIndex = 0
 				var start = 0
 
@@ -239,21 +237,21 @@ class PushCore : ObjectConstructor<Any>, O0.b_2, io.sentry.cache.tape.e_2, m.x_2
 						codePoint = '.'.code
 						expectDot = false
 					} else {
-						codePoint = publicSuffixExceptionListBytes[labelIndex2][byteIndex].toInt() and 0xff
+						codePoint = labels[labelIndex][byteIndex].toInt() and 0xff
 					}
 
-					compareResult = codePoint - (labelsBytes[lineStart + start].toInt() and 0xff)
+					compareResult = codePoint - (publicSuffixListBytes[lineStart + start].toInt() and 0xff)
 					if((compareResult != 0)){ break }
 					start++
 					byteIndex++
 					if (start == publicSuffixLength){ break }
-					if (publicSuffixExceptionListBytes[labelIndex2].size != byteIndex) {
+					if (labels[labelIndex].size != byteIndex) {
 						continue
 					}
-					if (labelIndex2 == publicSuffixExceptionListBytes.size - 1) {
+					if (labelIndex == labels.size - 1) {
 						break
 					}
-					labelIndex2++
+					labelIndex++
 					expectDot = true
 					// Set to -1 so that the increment after matching the dot lands on byte 0 of
 					// the next label.
@@ -272,15 +270,15 @@ class PushCore : ObjectConstructor<Any>, O0.b_2, io.sentry.cache.tape.e_2, m.x_2
 					// Labels [co, uk] against the line co.uk use up all 5 bytes with 0 left on
 					// both sides, so co.uk is returned. Against the line co, 2 label bytes remain,
 					// so the search moves later.
-					var labelBytesLeft = publicSuffixExceptionListBytes[labelIndex2].size - byteIndex
-					for (i in labelIndex2 + 1 until publicSuffixExceptionListBytes.size) {
-						labelBytesLeft += publicSuffixExceptionListBytes[i].size
+					var labelBytesLeft = labels[labelIndex].size - byteIndex
+					for (i in labelIndex + 1 until labels.size) {
+						labelBytesLeft += labels[i].size
 					}
 
 					if (labelBytesLeft >= publicSuffixBytesLeft) {
 						if (labelBytesLeft <= publicSuffixBytesLeft) {
 							return String(
-								labelsBytes, lineStart, publicSuffixLength, StandardCharsets.UTF_8
+								publicSuffixListBytes, lineStart, publicSuffixLength, StandardCharsets.UTF_8
 							)
 						}
 						rangeStart = end + 1
@@ -381,11 +379,11 @@ class PushCore : ObjectConstructor<Any>, O0.b_2, io.sentry.cache.tape.e_2, m.x_2
 	fun wrapComponents(registrar: ComponentRegistrar): MutableList<D4.b_2<*>> {
 		val bizComps = mutableListOf<D4.b_2<*>>()
 		for (component in registrar.components) {
-			val c2 = component.a?.let { key ->
+			val wrapped = component.a?.let { key ->
 				val newFactory = TaskDispatcher(6, key, component)
                 D4.b_2<Any?>(key, component.b, component.c, component.d, component.e, newFactory, component.g)
             } ?: component
-			bizComps += c2
+			bizComps += wrapped
 		}
 		return bizComps
 	}

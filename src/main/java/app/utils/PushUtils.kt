@@ -71,21 +71,21 @@ class PushUtils : ObjectConstructor<Any>, O0.b_2, v.e_2 {
 				break
 			}
 			val thread : Thread?
-			val stacktraceBundles: TraceInfo?
-			val aneFlag : Boolean
+			val traceInfo: TraceInfo?
+			val snapshot: Boolean
 			val current: Throwable
 			// A WrappedThrowable supplies its own thread, trace info and snapshot flag and is
 			// unwrapped to its inner throwable; any other throwable is attributed to the current
 			// thread.
 			if (t is WrappedThrowable) {
 				thread = t.thread
-				stacktraceBundles = t.traceInfo
-				aneFlag = t.snapshot
+				traceInfo = t.traceInfo
+				snapshot = t.snapshot
 				current = t.throwable
 			} else {
 				thread = Thread.currentThread()
-				stacktraceBundles = null
-				aneFlag = false
+				traceInfo = null
+				snapshot = false
 				current = t
 			}
 			val pkg = current.javaClass.getPackage()
@@ -108,7 +108,7 @@ class PushUtils : ObjectConstructor<Any>, O0.b_2, v.e_2 {
 				}
 				if (!skipped) {
 					val bt = StackTraceRecord(backtrace)
-					if (aneFlag) {
+					if (snapshot) {
 						bt.snapshot = true
 					}
 					errorChainItem.stackTrace = bt
@@ -119,7 +119,7 @@ class PushUtils : ObjectConstructor<Any>, O0.b_2, v.e_2 {
 					errorChainItem.threadId = thread.id
 				}
 				errorChainItem.className = clsName
-				errorChainItem.traceInfo = stacktraceBundles
+				errorChainItem.traceInfo = traceInfo
 				errorChainItem.packageName = pkgName
 				errorChainItem.message = errMsg
 				errorChain.addFirst(errorChainItem)
@@ -196,11 +196,11 @@ class PushUtils : ObjectConstructor<Any>, O0.b_2, v.e_2 {
 
 		@JvmStatic
 		fun listAbiDirs(context: Context, suffix: String?): Array<String?> {
-			val m = File.separatorChar
+			val separator = File.separatorChar
 			// Matches lib/<dir>/<suffix>, where dir holds no separator, and captures dir; suffix
 			// is used as regex, so a dot in it matches any character. For suffix libx.so, the
 			// entry lib/arm64-v8a/libx.so yields arm64-v8a.
-			val pattern = Pattern.compile("lib" + m + "([^\\" + m + "]*)" + m + suffix)
+			val pattern = Pattern.compile("lib" + separator + "([^\\" + separator + "]*)" + separator + suffix)
 			val result = HashSet<String>()
 			for (apk in getApkPaths(context)) {
 				var zipFile: ZipFile?
@@ -236,7 +236,7 @@ class PushUtils : ObjectConstructor<Any>, O0.b_2, v.e_2 {
 				return arrayOf<String?>(applicationInfo.sourceDir)
 			}
 
-			val result = Array<String?>(splitSourceDirs.size + 1) {
+			return Array<String?>(splitSourceDirs.size + 1) {
 				when (it) {
 					0 -> {
 						applicationInfo.sourceDir
@@ -246,7 +246,6 @@ class PushUtils : ObjectConstructor<Any>, O0.b_2, v.e_2 {
 					}
 				}
 			}
-			return result
 		}
 
 		/**
@@ -259,10 +258,10 @@ class PushUtils : ObjectConstructor<Any>, O0.b_2, v.e_2 {
 		): ValueHolder? {
 			for (apk in getApkPaths(context)) {
 				var zipFile: ZipFile? = null
-				val it = 0 until 5
+				val tries = 0 until 5
 				// Up to five open attempts per APK; IOExceptions are ignored, and an APK that
 				// never opens is skipped.
-				for (j in it) {
+				for (j in tries) {
 					try {
 						zipFile =ZipFile(File(apk), ZipFile.OPEN_READ)
 						if (zipFile != null) break else continue
@@ -270,7 +269,7 @@ class PushUtils : ObjectConstructor<Any>, O0.b_2, v.e_2 {
 					}
 				}
 				if (zipFile == null) continue
-				for (i in it) {
+				for (i in tries) {
 					for (abi in abis) {
 						val entryPath = "lib" + File.separatorChar + abi + File.separatorChar + mappedName
 						logger.C("Looking for %s in APK %s...", *arrayOf<Any?>(entryPath, apk))
@@ -301,7 +300,7 @@ class PushUtils : ObjectConstructor<Any>, O0.b_2, v.e_2 {
 		 * not. A parse failure returns silently.
 		 */
 		@JvmStatic
-		fun handleNotification(context: Context,code:Byte,json:String?,msgId:String?,extra:String?,result:Int){
+		fun handleNotification(context: Context,code:Byte,json:String?,msgId:String?,appKey:String?,result:Int){
 
 			try {
 				if (code==105.toByte()){
@@ -322,7 +321,7 @@ class PushUtils : ObjectConstructor<Any>, O0.b_2, v.e_2 {
 				return
 			}
 
-			reportStatus(context, msgId, result, extra)
+			reportStatus(context, msgId, result, appKey)
 		}
 
 		/**
@@ -330,19 +329,19 @@ class PushUtils : ObjectConstructor<Any>, O0.b_2, v.e_2 {
 		 * Failures are logged, not thrown.
 		 */
 		@JvmStatic
-		fun reportStatus(context: Context, msgId: String?, result: Int, extra: String?) {
+		fun reportStatus(context: Context, msgId: String?, result: Int, appKey: String?) {
 			try {
 				val json = JSONObject()
 				json.put("msg_id", msgId)
 				json.put("result", result)
 
-				val create = JsonPacket()
-				create.type = "msg_status"
-				create.content = json.toString()
-				create.appKey = extra
+				val packet = JsonPacket()
+				packet.type = "msg_status"
+				packet.content = json.toString()
+				packet.appKey = appKey
 
 				val bundle = Bundle()
-				bundle.putParcelable("protocol", create)
+				bundle.putParcelable("protocol", packet)
 
 				InAppNotifier.sendEvent(context, bundle, 2233)
 

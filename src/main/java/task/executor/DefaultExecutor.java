@@ -28,7 +28,7 @@ public final class DefaultExecutor extends ExecutorBase {
 
     // Below API 28 the hidden (Looper, Callback, boolean async) constructor is tried; a plain Handler is the fallback.
     public static Handler createHandler(Looper looper) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // From API 28 the public asynchronous factory is reached through ApiCompat, so no
             // reflection is needed.
             return ApiCompat.createAsync(looper);
