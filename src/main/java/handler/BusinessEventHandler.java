@@ -39,12 +39,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.engagelab.privates.flutter_plugin_engagelab.UserService;
 
@@ -242,10 +244,10 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                         return;
                     }
                 }
-                // Each branch below follows the same pattern: set the class loader, read the
+                // Most branches below follow the same pattern: set the class loader, read the
                 // Parcelable, fetch the user receiver from AppEnv, and drop the event silently
-                // when either one is null. Throwables are logged with ErrorReporter and never
-                // rethrown, so one bad message does not stop later events.
+                // when either one is null. Except in 3021 and 3024, Throwables are logged with
+                // ErrorReporter and never rethrown, so one bad message does not stop later events.
                 switch (what) {
                     case 3001: {
                         CustomBusiness.getInstance();
@@ -258,11 +260,11 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                             if (null == customMessage) {
                                 break;
                             }
-                            UserReceiver wrapper = AppEnv.getUserReceiver(context);
-                            if (wrapper == null) {
+                            UserReceiver receiver = AppEnv.getUserReceiver(context);
+                            if (receiver == null) {
                                 break;
                             }
-                            wrapper.onCustomMessage(context, customMessage);
+                            receiver.onCustomMessage(context, customMessage);
                             // The user callback runs before the forward. The whole original bundle
                             // then goes to the remote side as 3999, a code that
                             // handleProtocolEvent hands to CustomBusiness.onEvent. If the callback
@@ -287,8 +289,8 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                                 break;
                             }
 
-                            UserReceiver wrapper = AppEnv.getUserReceiver(context);
-                            if (wrapper == null) {
+                            UserReceiver receiver = AppEnv.getUserReceiver(context);
+                            if (receiver == null) {
                                 break;
                             }
 
@@ -298,10 +300,10 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                             // NotificationBusiness.onEvent, calling syncState first for 3998.
                             switch (what) {
                                 case 3303:
-                                    wrapper.onNotificationReceived(context, pushMessage);
+                                    receiver.onNotificationReceived(context, pushMessage);
                                     break;
                                 case 3002:
-                                    wrapper.onNotificationArrived(context, pushMessage);
+                                    receiver.onNotificationArrived(context, pushMessage);
                                     InAppNotifier.sendToRemote(context, bundle, 3998);
                                     break;
                                 case 3003:
@@ -314,17 +316,17 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                                     if (!Preconditions.allowTransfer(context, targetAppId, targetAppKey)) {
                                         Logger2.debug("MTNotificationBusiness",
                                                 "prevent transfer to " + targetAppId);
-                                        wrapper.onNotificationClicked(context, pushMessage);
+                                        receiver.onNotificationClicked(context, pushMessage);
                                     } else {
                                         Logger2.debug("MTNotificationBusiness",
                                                 "allow transfer to " + targetAppId);
                                         business.openNotification(context, pushMessage);
-                                        wrapper.onNotificationClicked(context, pushMessage);
+                                        receiver.onNotificationClicked(context, pushMessage);
                                     }
                                     InAppNotifier.sendToRemote(context, bundle, 3997);
                                     break;
                                 case 3004:
-                                    wrapper.onNotificationDeleted(context, pushMessage);
+                                    receiver.onNotificationDeleted(context, pushMessage);
                                     InAppNotifier.sendToRemote(context, bundle, 3996);
                                     break;
                                 case 3005:
@@ -344,11 +346,11 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                     case 3006: {
                         PushBusiness.getInstance();
                         try {
-                            UserReceiver wrapper = AppEnv.getUserReceiver(context);
-                            if (wrapper == null) {
+                            UserReceiver receiver = AppEnv.getUserReceiver(context);
+                            if (receiver == null) {
                                 break;
                             }
-                            wrapper.onNotificationStatus(context, bundle.getBoolean("notification_state"));
+                            receiver.onNotificationStatus(context, bundle.getBoolean("notification_state"));
                         } catch (Throwable th) {
                             ErrorReporter.log(th, new StringBuilder("processMainNotificationState failed "),
                                     "MTPushBusiness");
@@ -371,8 +373,8 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                             if (null == tagMessage) {
                                 break;
                             }
-                            UserReceiver wrapper = AppEnv.getUserReceiver(context);
-                            if (wrapper == null) {
+                            UserReceiver receiver = AppEnv.getUserReceiver(context);
+                            if (receiver == null) {
                                 break;
                             }
                             switch (what) {
@@ -382,7 +384,7 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                                 case 3014:
                                 case 3015:
                                 case 3016:
-                                    wrapper.onTagMessage(context, tagMessage);
+                                    receiver.onTagMessage(context, tagMessage);
                                     break;
                                 default:
                                     break;
@@ -406,15 +408,15 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                             if (null == aliasMessage) {
                                 break;
                             }
-                            UserReceiver wrapper = AppEnv.getUserReceiver(context);
-                            if (wrapper == null) {
+                            UserReceiver receiver = AppEnv.getUserReceiver(context);
+                            if (receiver == null) {
                                 break;
                             }
                             switch (what) {
                                 case 3017:
                                 case 3018:
                                 case 3019:
-                                    wrapper.onAliasMessage(context, aliasMessage);
+                                    receiver.onAliasMessage(context, aliasMessage);
                                     break;
                                 default:
                                     break;
@@ -514,11 +516,11 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                             if (null == mobileNumberMessage) {
                                 break;
                             }
-                            UserReceiver wrapper = AppEnv.getUserReceiver(context);
-                            if (wrapper == null) {
+                            UserReceiver receiver = AppEnv.getUserReceiver(context);
+                            if (receiver == null) {
                                 break;
                             }
-                            wrapper.onMobileNumber(context, mobileNumberMessage);
+                            receiver.onMobileNumber(context, mobileNumberMessage);
                         } catch (Throwable th) {
                             ErrorReporter.log(th, new StringBuilder("processMainMessage failed "),
                                     "MTMobileNumberBusiness");
@@ -551,9 +553,9 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                             report.type = "third_msg_status";
                             report.content = status.toString();
                             report.appKey = appKey;
-                            Bundle ubi = new Bundle();
-                            ubi.putParcelable("protocol", report);
-                            InAppNotifier.sendToRemote(context, ubi, 2233);
+                            Bundle reportBundle = new Bundle();
+                            reportBundle.putParcelable("protocol", report);
+                            InAppNotifier.sendToRemote(context, reportBundle, 2233);
                             AppEnv.getUserReceiver(context);
                         } catch (Throwable th) {
                             ErrorReporter.log(th, new StringBuilder("dispatchVoipMessage failed "),
@@ -612,11 +614,11 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                             mobileNumberMessage.mobileNumber = mobileNumber;
                             Logger2.debug("MTMobileNumberBusiness",
                                     "onMobileNumberFailed mobileNumberMessage:" + mobileNumberMessage.toString());
-                            Bundle ubi = new Bundle();
-                            ubi.putParcelable("message", mobileNumberMessage);
+                            Bundle messageBundle = new Bundle();
+                            messageBundle.putParcelable("message", mobileNumberMessage);
                             // 3023 lands in the mobile-number branch of handleMainEvent, which
                             // calls onMobileNumber.
-                            InAppNotifier.sendToMain(context, ubi, 3023);
+                            InAppNotifier.sendToMain(context, messageBundle, 3023);
                         } catch (Throwable th) {
                             ErrorReporter.log(th, new StringBuilder("onMobileNumberFailed failed "),
                                     "MTMobileNumberBusiness");
@@ -683,11 +685,11 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                             Logger2.debug("MTTagBusiness",
                                     "onAliasOperationFailed sequence:" + sequence + ", tagMessage code:"
                                     + tagMessage.code);
-                            Bundle ubi = new Bundle();
-                            ubi.putParcelable("tag", tagMessage);
+                            Bundle messageBundle = new Bundle();
+                            messageBundle.putParcelable("tag", tagMessage);
                             // Sent as 3011, one of the codes that handleMainEvent turns into
                             // onTagMessage.
-                            InAppNotifier.sendToMain(context, ubi, 3011);
+                            InAppNotifier.sendToMain(context, messageBundle, 3011);
                         } catch (Throwable th) {
                             ErrorReporter.log(th, new StringBuilder("onAliasOperationFailed failed "),
                                     "MTTagBusiness");
@@ -704,7 +706,7 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                                 break;
                             }
                             int sequence = (int) nullableProtocol.longExtra;
-                            String alias = (String) business.pendingAliases.get(sequence);
+                            String alias = business.pendingAliases.get(sequence);
                             business.pendingAliases.remove(sequence);
                             AliasMessage aliasMessage = new AliasMessage();
                             aliasMessage.sequence = sequence;
@@ -714,9 +716,9 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                                     + ", aliasMessage:" + aliasMessage.toString());
                             Logger2.debug("MTAliasBusiness", "onAliasOperationFailed sequence:" + sequence
                                     + ", code:" + aliasMessage.code);
-                            Bundle ubi = new Bundle();
-                            ubi.putParcelable("alias", aliasMessage);
-                            InAppNotifier.sendToMain(context, ubi, 3017);
+                            Bundle messageBundle = new Bundle();
+                            messageBundle.putParcelable("alias", aliasMessage);
+                            InAppNotifier.sendToMain(context, messageBundle, 3017);
                         } catch (Throwable th) {
                             ErrorReporter.log(th, new StringBuilder("onAliasOperationFailed failed "),
                                     "MTAliasBusiness");
@@ -819,8 +821,8 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                                     TextUtils.isEmpty(reportedId) ? String.valueOf(messageId) : reportedId,
                                     applicationKey, 1709);
                         } else {
-                            Bundle ubi = new Bundle();
-                            ubi.putString("message", jsonObject.toString());
+                            Bundle messageBundle = new Bundle();
+                            messageBundle.putString("message", jsonObject.toString());
                             Logger2.verbose("MTMessageBusiness", "onMessage:" + Logger2.format(jsonObject));
                             Logger2.debug("MTMessageBusiness", "onMessage:" + messageId);
                             // A geofence object with a non-empty geofenceid sends the message to
@@ -830,40 +832,40 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                                 JSONObject geofence = jsonObject.optJSONObject("geofence");
                                 if (geofence != null && !TextUtils.isEmpty(geofence.optString("geofenceid"))) {
                                     Logger2.debug("MTMessageBusiness", "is geofence notification");
-                                    InAppNotifier.sendToRemote(context, ubi, 3881);
+                                    InAppNotifier.sendToRemote(context, messageBundle, 3881);
                                     return;
                                 }
                             }
                             Logger2.warn("MTMessageBusiness",
                                     "onMessage type=" + showType + " flag=" + onlyFlag + " messageType="
                                     + (int) messageType);
-                            ubi.putLong("message_id", messageId);
+                            messageBundle.putLong("message_id", messageId);
                             // Type 105 goes only to the remote side, as 3795, under the in-app
                             // singleton's lock. All other types first go to main as 3402 under the
                             // sound singleton's lock, then on to display.
                             if (messageType == 105) {
                                 synchronized (InAppMessageBusiness.getInstance()) {
-                                    InAppNotifier.sendToRemote(context, ubi, 3795);
+                                    InAppNotifier.sendToRemote(context, messageBundle, 3795);
                                 }
                             } else {
                                 synchronized (SoundBusiness.getInstance()) {
-                                    InAppNotifier.sendToMain(context, ubi, 3402);
+                                    InAppNotifier.sendToMain(context, messageBundle, 3402);
                                 }
                                 // message_type is added after the 3402 send, so only the later
                                 // showNotification and dispatchMessage calls are sure to find it.
-                                ubi.putInt("message_type", messageType);
+                                messageBundle.putInt("message_type", messageType);
                                 // show_type 4 shows a notification and also dispatches a custom
                                 // message. Otherwise n_only 1 only shows the notification and
                                 // n_only 0 only dispatches. Any other n_only, such as 2 with
                                 // show_type 0, does neither after the 3402 send. Missing keys read
                                 // as 0, so a message with neither key is dispatched as custom.
                                 if (showType == 4) {
-                                    NotificationBusiness.getInstance().showNotification(context, ubi);
-                                    CustomBusiness.getInstance().dispatchMessage(context, ubi);
+                                    NotificationBusiness.getInstance().showNotification(context, messageBundle);
+                                    CustomBusiness.getInstance().dispatchMessage(context, messageBundle);
                                 } else if (onlyFlag == 1) {
-                                    NotificationBusiness.getInstance().showNotification(context, ubi);
+                                    NotificationBusiness.getInstance().showNotification(context, messageBundle);
                                 } else if (onlyFlag == 0) {
-                                    CustomBusiness.getInstance().dispatchMessage(context, ubi);
+                                    CustomBusiness.getInstance().dispatchMessage(context, messageBundle);
                                 }
                             }
                         }
@@ -898,9 +900,9 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                     mobileNumberMessage.mobileNumber = mobileNumber;
                     Logger2.debug("MTMobileNumberBusiness",
                             "onMobileNumberSuccess mobileNumberMessage:" + mobileNumberMessage.toString());
-                    Bundle ubi = new Bundle();
-                    ubi.putParcelable("message", mobileNumberMessage);
-                    InAppNotifier.sendToMain(context, ubi, 3023);
+                    Bundle messageBundle = new Bundle();
+                    messageBundle.putParcelable("message", mobileNumberMessage);
+                    InAppNotifier.sendToMain(context, messageBundle, 3023);
                 } catch (Throwable th) {
                     ErrorReporter.log(th, new StringBuilder("onMobileNumberSuccess failed "),
                             "MTMobileNumberBusiness");
@@ -975,7 +977,7 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                     // ops keep result 3017 like set, but leave the pending entry in place.
                     switch (type) {
                         case "set":
-                            alias = (String) business.pendingAliases.get(sequence);
+                            alias = business.pendingAliases.get(sequence);
                             business.pendingAliases.remove(sequence);
                             break;
                         case "get":
@@ -997,9 +999,9 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                     aliasMessage.alias = alias;
                     Logger2.verbose("MTAliasBusiness",
                             "onAliasOperationSuccess aliasMessage:" + aliasMessage.toString());
-                    Bundle ubi = new Bundle();
-                    ubi.putParcelable("alias", aliasMessage);
-                    InAppNotifier.sendToMain(context, ubi, resultType);
+                    Bundle messageBundle = new Bundle();
+                    messageBundle.putParcelable("alias", aliasMessage);
+                    InAppNotifier.sendToMain(context, messageBundle, resultType);
                 } catch (Throwable th) {
                     ErrorReporter.log(th, new StringBuilder("onAliasOperationSuccess failed "), "MTAliasBusiness");
                 }
@@ -1118,7 +1120,7 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                             "manufacturer is " + manufacturer + ", countryCode:" + countryCode);
                     // Notification channels exist from API 26 on. The default channel is created
                     // only when it is missing, so repeated connects do not recreate it.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         NotificationManager notificationManager =
                                 (NotificationManager) context.getSystemService("notification");
                         if (ChannelHelper.getDefaultChannel(notificationManager) == null) {
@@ -1153,7 +1155,7 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                 synchronized (soundBusiness) {
                     Logger2.debug("MTSoundBusiness", "on_tcp_connected init:" + soundBusiness.initialized);
                     String appKey = AppEnv.getAppKey(context);
-                    String lastAppKey = (String) soundBusiness.appKey;
+                    String lastAppKey = soundBusiness.appKey;
                     if (lastAppKey == null) {
                         soundBusiness.appKey = appKey;
                     } else if (!lastAppKey.equals(appKey)) {
@@ -1166,7 +1168,7 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                             // integrated becomes true only when the module class loads and
                             // registers. initialized is set at the end either way, so a missing
                             // module is not retried until the key changes.
-                            InAppNotifier.registerModule(context, (BaseInAppReceiver) OthSoundHandler.class.newInstance());
+                            InAppNotifier.registerModule(context, OthSoundHandler.class.newInstance());
                             soundBusiness.integrated = true;
                         } catch (Throwable th) {
                             Logger2.debug("MTSoundBusiness", "not integrated OTHSound.aar");
@@ -1174,7 +1176,7 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                         // Cached extras are merged into the connect bundle before 3400 is sent.
                         // With a null bundle nothing is merged and null is sent.
                         if (bundle != null) {
-                            Bundle cachedExtras = (Bundle) soundBusiness.cachedExtras;
+                            Bundle cachedExtras = soundBusiness.cachedExtras;
                             if (cachedExtras != null) {
                                 bundle.putAll(cachedExtras);
                             }
@@ -1312,18 +1314,17 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
     }
 
     /**
-     * Handles shared lifecycle, network, logging and crash events for the common role. c, d and w
-     * are the context, the bundle and the event code.
+     * Handles shared lifecycle, network, logging and crash events for the common role.
      */
-    private void handleGlobalEvent(Context c, Bundle d, int w) {
-        switch (w) {
+    private void handleGlobalEvent(Context context, Bundle bundle, int what) {
+        switch (what) {
             // Startup work, in order: refresh the remote config and initialise the crash
             // environment. Then count the cold start and maybe send a daily crash summary. Last,
             // maybe send the TCP timings of earlier days.
             case 1000: {
-                RemoteConfigManager.getInstance().refresh(c);
-                CrashEnv.init(c);
-                if (c != null) {
+                RemoteConfigManager.getInstance().refresh(context);
+                CrashEnv.init(context);
+                if (context != null) {
                     // count each cold start only once per process
                     if (io.sentry.config.a_2.d) {
                         Logger2.debug("CrashCountHelper", "cold start already counted, skip");
@@ -1331,10 +1332,10 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                         io.sentry.config.a_2.d = true;
                         // crash_count_enable defaults to true, so counting runs unless the monitor
                         // config turns it off.
-                        if (!MonitorConfig.getPreferences(c).getBoolean("crash_count_enable", true)) {
+                        if (!MonitorConfig.getPreferences(context).getBoolean("crash_count_enable", true)) {
                             Logger2.debug("CrashCountHelper", "crash count disabled, skip");
                         } else {
-                            SharedPreferences preferences = CrashCountStore.getPreferences(c);
+                            SharedPreferences preferences = CrashCountStore.getPreferences(context);
                             SharedPreferences.Editor editor = preferences.edit();
                             // The counter is incremented, and first_cold_start_time is set only
                             // while it is still 0, so it keeps the first start since the last
@@ -1349,52 +1350,52 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                             // so its digits are ASCII in any device locale. The summary is sent
                             // only on a cold start whose day differs from last_report_day.
                             String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
-                            if (!day.equals(CrashCountStore.getPreferences(c).getString("last_report_day", ""))) {
-                                int crashCount = CrashCountStore.getPreferences(c).getInt("crash_count", 0);
-                                int anrCount = CrashCountStore.getPreferences(c).getInt("anr_count", 0);
-                                int coldStartCount = CrashCountStore.getPreferences(c).getInt("cold_start_count", 0);
+                            if (!day.equals(CrashCountStore.getPreferences(context).getString("last_report_day", ""))) {
+                                int crashCount = CrashCountStore.getPreferences(context).getInt("crash_count", 0);
+                                int anrCount = CrashCountStore.getPreferences(context).getInt("anr_count", 0);
+                                int coldStartCount = CrashCountStore.getPreferences(context).getInt("cold_start_count", 0);
                                 Logger2.debug("CrashCountHelper",
                                         "maybeReport day=" + day + " crash=" + crashCount + " anr=" + anrCount
                                         + " coldStart=" + coldStartCount);
-                                long firstCrashTime = CrashCountStore.getPreferences(c).getLong("first_crash_time", 0L);
-                                long firstAnrTime = CrashCountStore.getPreferences(c).getLong("first_anr_time", 0L);
-                                long firstColdStartTime = CrashCountStore.getPreferences(c)
+                                long firstCrashTime = CrashCountStore.getPreferences(context).getLong("first_crash_time", 0L);
+                                long firstAnrTime = CrashCountStore.getPreferences(context).getLong("first_anr_time", 0L);
+                                long firstColdStartTime = CrashCountStore.getPreferences(context)
                                         .getLong("first_cold_start_time", 0L);
                                 // The threads get the values read above. Counters and first times
                                 // are zeroed right after the threads start, without waiting for a
                                 // result. Crash 2, anr 0 and cold starts 5 start both threads;
                                 // then all three counters go to 0 and today's key is stored.
                                 if (crashCount > 0 || anrCount > 0) {
-                                    new Thread(new CrashAnrReporter(crashCount, firstCrashTime, anrCount, firstAnrTime, c),
+                                    new Thread(new CrashAnrReporter(crashCount, firstCrashTime, anrCount, firstAnrTime, context),
                                             "SdkMonitorCrash").start();
                                 }
                                 if (coldStartCount > 0) {
-                                    new Thread(new ColdBootReporter(coldStartCount, firstColdStartTime, c),
+                                    new Thread(new ColdBootReporter(coldStartCount, firstColdStartTime, context),
                                             "SdkMonitorColdStart").start();
                                 }
-                                CrashCountStore.getPreferences(c).edit().putInt("crash_count", 0)
+                                CrashCountStore.getPreferences(context).edit().putInt("crash_count", 0)
                                         .putLong("first_crash_time", 0L).apply();
-                                CrashCountStore.getPreferences(c).edit().putInt("anr_count", 0)
+                                CrashCountStore.getPreferences(context).edit().putInt("anr_count", 0)
                                         .putLong("first_anr_time", 0L).apply();
-                                CrashCountStore.getPreferences(c).edit().putInt("cold_start_count", 0)
+                                CrashCountStore.getPreferences(context).edit().putInt("cold_start_count", 0)
                                         .putLong("first_cold_start_time", 0L).apply();
-                                CrashCountStore.getPreferences(c).edit().putString("last_report_day", day).apply();
+                                CrashCountStore.getPreferences(context).edit().putString("last_report_day", day).apply();
                             }
                         }
                     }
                 }
                 ConcurrentHashMap initTimings = InitTimingStore.cache;
                 // Timing reports need the key to exist and be true; a missing key means disabled.
-                if (MonitorConfig.getPreferences(c).contains("init_time_monitor_enable")
-                        && MonitorConfig.getPreferences(c).getBoolean("init_time_monitor_enable", false)) {
-                    // 86400000 ms is 24 hours. last_report_time defaults to 0, so the first run
+                if (MonitorConfig.getPreferences(context).contains("init_time_monitor_enable")
+                        && MonitorConfig.getPreferences(context).getBoolean("init_time_monitor_enable", false)) {
+                    // DAY_IN_MILLIS is 24 hours. last_report_time defaults to 0, so the first run
                     // always qualifies. The preference file name includes the app key, so each key
                     // has its own schedule.
                     ConcurrentHashMap tcpTimings = TcpTimingStore.cache;
                     // report the timings of previous days at most once a day
                     if (System.currentTimeMillis()
-                            - c.getSharedPreferences("com.engagelab.privates.common.prefs.tcp_timing_ctrl."
-                            + AppEnv.getAppKey(c), 0).getLong("last_report_time", 0L) >= 86400000L) {
+                            - context.getSharedPreferences("com.engagelab.privates.common.prefs.tcp_timing_ctrl."
+                            + AppEnv.getAppKey(context), Context.MODE_PRIVATE).getLong("last_report_time", 0L) >= DateUtils.DAY_IN_MILLIS) {
                         JSONObject report;
                         synchronized (TcpTimingStore.class) {
                             report = null;
@@ -1404,7 +1405,7 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                                 // each stage name paired with the metric name at the same index,
                                 // plus a total, and null entries are left out. report is set only
                                 // if at least one entry exists.
-                                File[] files = TcpTimingStore.getDirectory(c).listFiles();
+                                File[] files = TcpTimingStore.getDirectory(context).listFiles();
                                 if (files != null && files.length != 0) {
                                     Arrays.sort(files, new IndexedComparator(15));
                                     JSONArray array = new JSONArray();
@@ -1415,7 +1416,7 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                                     for (File file : files) {
                                         String fileDay = file.getName().replace(".json", "");
                                         if (!fileDay.equals(today)) {
-                                            JSONObject dayTimings = TcpTimingStore.load(c, fileDay);
+                                            JSONObject dayTimings = TcpTimingStore.load(context, fileDay);
                                             for (int index = 0; index < 6; index++) {
                                                 JSONObject stageEntry = TcpTimingStore.buildStage(stages[index],
                                                         metrics[index], dayTimings);
@@ -1442,14 +1443,14 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                         if (report != null) {
                             // The JSON is built before the thread starts, so deleting the files
                             // below does not change what is sent.
-                            new Thread(new TaskRunnable(23, report, c, false), "SdkMonitorTcpTiming").start();
+                            new Thread(new TaskRunnable(23, report, context, false), "SdkMonitorTcpTiming").start();
                         }
                         // A second locked pass deletes every file except today's and evicts those
                         // days from the in-memory cache, whether or not a report was built.
                         // last_report_time is then updated, so old timings are dropped even if the
                         // upload fails.
                         synchronized (TcpTimingStore.class) {
-                            File[] files = TcpTimingStore.getDirectory(c).listFiles();
+                            File[] files = TcpTimingStore.getDirectory(context).listFiles();
                             String today = TcpTimingStore.currentDay();
                             if (files != null) {
                                 for (File file : files) {
@@ -1462,8 +1463,8 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                             }
                         }
                         long currentTimeMillis = System.currentTimeMillis();
-                        c.getSharedPreferences("com.engagelab.privates.common.prefs.tcp_timing_ctrl."
-                                + AppEnv.getAppKey(c), 0).edit().putLong("last_report_time", currentTimeMillis)
+                        context.getSharedPreferences("com.engagelab.privates.common.prefs.tcp_timing_ctrl."
+                                + AppEnv.getAppKey(context), Context.MODE_PRIVATE).edit().putLong("last_report_time", currentTimeMillis)
                                 .apply();
                     }
                 }
@@ -1473,16 +1474,16 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                 LifecycleBusiness.getInstance();
                 // Stores the latest activity name in AppEnv; the lifecycle branches print it in
                 // their log lines.
-                AppEnv.currentActivity = d.getString("activity");
+                AppEnv.currentActivity = bundle.getString("activity");
                 break;
             }
             case 1019: {
                 // enable and capacity are applied only when both keys are present. A capacity of 5
                 // becomes 5 * 1048576 = 5242880 bytes. A capacity of 0 or below leaves
                 // maxTotalSize unchanged, but enable is still saved.
-                if (d.containsKey("key_capacity") && d.containsKey("key_enable")) {
-                    long capacity = d.getLong("key_capacity");
-                    boolean enable = d.getBoolean("key_enable");
+                if (bundle.containsKey("key_capacity") && bundle.containsKey("key_enable")) {
+                    long capacity = bundle.getLong("key_capacity");
+                    boolean enable = bundle.getBoolean("key_enable");
                     Logger2.debug("MTLogConfigHelper", "updateLogCacheConfigMain enable: " + enable);
                     Logger2.debug("MTLogConfigHelper", "updateLogCacheConfigMain maxTotalSize: " + capacity);
                     LogCacheConfig sizeConfig = LogCacheConfig.getInstance();
@@ -1497,8 +1498,8 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                 }
                 // key_enable_all is handled apart from the pair above and saved on its own, so a
                 // bundle may carry either group or both.
-                if (d.containsKey("key_enable_all")) {
-                    boolean enableAll = d.getBoolean("key_enable_all");
+                if (bundle.containsKey("key_enable_all")) {
+                    boolean enableAll = bundle.getBoolean("key_enable_all");
                     Logger2.debug("MTLogConfigHelper", "updateLogCacheConfigMain enableAll: " + enableAll);
                     LogCacheConfig cacheConfig = LogCacheConfig.getInstance();
                     cacheConfig.enableAll = enableAll;
@@ -1511,12 +1512,12 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
             // sent to main and, when a remote process exists, to the remote side.
             case 1007: {
                 NetworkBusiness networkBusiness = NetworkBusiness.getInstance();
-                NetworkInfo networkInfo = (NetworkInfo) d.getParcelable("networkInfo");
+                NetworkInfo networkInfo = (NetworkInfo) bundle.getParcelable("networkInfo");
                 // An explicit state key wins. Otherwise the NetworkInfo state decides, and a
                 // missing NetworkInfo counts as disconnected.
                 int connected;
-                if (d.containsKey("state")) {
-                    connected = d.getBoolean("state") ? 1 : 0;
+                if (bundle.containsKey("state")) {
+                    connected = bundle.getBoolean("state") ? 1 : 0;
                 } else if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
                     connected = 1;
                 } else {
@@ -1537,7 +1538,7 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                     networkState.putBoolean("state", true);
                     // Type 1 is treated as wifi. Every other connected type is classified by its
                     // subtype below.
-                    if (networkInfo != null && networkInfo.getType() == 1) {
+                    if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                         AppEnv.networkType = 1;
                         AppEnv.networkName = "wifi";
                         AppEnv.networkRadio = "wifi";
@@ -1617,9 +1618,9 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                     disconnectedState.putString("radio", "unknown");
                     Logger2.debug("MTNetworkBusiness",
                             "onMainNetworkState network is connecting, new network connected");
-                    InAppNotifier.sendToMain(c, disconnectedState, 1004);
+                    InAppNotifier.sendToMain(context, disconnectedState, 1004);
                     if (AppEnv.hasRemoteProcess) {
-                        InAppNotifier.sendToRemote(c, disconnectedState, 1996);
+                        InAppNotifier.sendToRemote(context, disconnectedState, 1996);
                     }
                 }
                 Logger2.debug("MTNetworkBusiness",
@@ -1629,9 +1630,9 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                 // remote side gets 1997 or 1996. handleGlobalEvent copies those into AppEnv, and
                 // handleProtocolEvent passes them on as 2994 or 2993.
                 networkBusiness.lastState = connected;
-                InAppNotifier.sendToMain(c, networkState, connected != 0 ? 1003 : 1004);
+                InAppNotifier.sendToMain(context, networkState, connected != 0 ? 1003 : 1004);
                 if (AppEnv.hasRemoteProcess) {
-                    InAppNotifier.sendToRemote(c, networkState, connected != 0 ? 1997 : 1996);
+                    InAppNotifier.sendToRemote(context, networkState, connected != 0 ? 1997 : 1996);
                 }
                 break;
             }
@@ -1639,7 +1640,7 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                 LifecycleBusiness lifecycleBusiness = LifecycleBusiness.getInstance();
                 // The assignment inside the condition stores the new foreground flag in AppEnv
                 // before it is tested.
-                if (AppEnv.isForeground = d.getBoolean("state")) {
+                if (AppEnv.isForeground = bundle.getBoolean("state")) {
                     // Counts started activities. If two activities start, 0 to 1 sends the
                     // foreground events (1005 to main, 1995 to remote) and 1 to 2 sends nothing.
                     // When both stop, 2 to 1 sends nothing and 1 to 0 sends 1006 and 1994. A stop
@@ -1649,20 +1650,20 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                         // once per LifecycleBusiness instance, on the first foreground.
                         // serviceStarted is set before getUserService, so a missing service is not
                         // looked up again.
-                        if (Build.VERSION.SDK_INT >= 26 && !lifecycleBusiness.serviceStarted
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !lifecycleBusiness.serviceStarted
                                 && AppEnv.hasRemoteProcess) {
                             lifecycleBusiness.serviceStarted = true;
-                            UserService service = AppEnv.getUserService(c);
+                            UserService service = AppEnv.getUserService(context);
                             if (service != null) {
                                 Intent intent = new Intent();
-                                intent.setClass(c, service.getClass());
-                                c.startService(intent);
+                                intent.setClass(context, service.getClass());
+                                context.startService(intent);
                             }
                         }
                         Logger2.debug("MTLifecycleBusiness", "toForeground currentActivity:" + AppEnv.currentActivity);
-                        InAppNotifier.sendToMain(c, d, 1005);
+                        InAppNotifier.sendToMain(context, bundle, 1005);
                         if (AppEnv.hasRemoteProcess) {
-                            InAppNotifier.sendToRemote(c, d, 1995);
+                            InAppNotifier.sendToRemote(context, bundle, 1995);
                         }
                     }
                     lifecycleBusiness.activityCount++;
@@ -1673,9 +1674,9 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
                     }
                     if (lifecycleBusiness.activityCount == 0) {
                         Logger2.debug("MTLifecycleBusiness", "toBackground currentActivity:" + AppEnv.currentActivity);
-                        InAppNotifier.sendToMain(c, d, 1006);
+                        InAppNotifier.sendToMain(context, bundle, 1006);
                         if (AppEnv.hasRemoteProcess) {
-                            InAppNotifier.sendToRemote(c, d, 1994);
+                            InAppNotifier.sendToRemote(context, bundle, 1994);
                         }
                     }
                 }
@@ -1684,15 +1685,15 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
             // Deletes the envelope file named in the bundle if it is a regular file. A missing
             // path, a directory or a failed delete only changes the log line.
             case 1989: {
-                if (d != null) {
+                if (bundle != null) {
                     try {
-                        String envelopePath = d.getString("sentry_envelope_file");
+                        String envelopePath = bundle.getString("sentry_envelope_file");
                         if (!TextUtils.isEmpty(envelopePath)) {
                             File file = new File(envelopePath);
                             if (file.exists() && file.isFile()) {
-                                boolean delete = file.delete();
+                                boolean deleted = file.delete();
                                 Logger2.debug("SentryCrashHandler",
-                                        "sentry envelope file delete " + (delete ? "ok" : "fail") + " path="
+                                        "sentry envelope file delete " + (deleted ? "ok" : "fail") + " path="
                                         + envelopePath);
                             }
                         }
@@ -1707,10 +1708,10 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
             // CrashEnv.shouldReport accepts the package name. The application context is captured,
             // so the delayed task holds no activity.
             case 1990: {
-                CrashEnv.init(c);
+                CrashEnv.init(context);
                 CrashHandler logReporter = CrashHandler.INSTANCE;
                 if (CrashEnv.shouldReport(AppEnv.packageName)) {
-                    final Context appContext = c.getApplicationContext();
+                    final Context appContext = context.getApplicationContext();
                     final Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.postDelayed(
                             new TaskRunnable(25, logReporter, appContext),
@@ -1724,11 +1725,11 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
             case 1994:
             case 1995: {
                 LifecycleBusiness.getInstance();
-                if (d == null) {
+                if (bundle == null) {
                     break;
                 }
-                String activity = d.getString("activity");
-                boolean foreground = d.getBoolean("state");
+                String activity = bundle.getString("activity");
+                boolean foreground = bundle.getBoolean("state");
                 AppEnv.currentActivity = activity;
                 AppEnv.isForeground = foreground;
                 Logger2.debug("MTLifecycleBusiness",
@@ -1741,13 +1742,13 @@ public final class BusinessEventHandler extends BaseInAppReceiver {
             case 1996:
             case 1997: {
                 NetworkBusiness.getInstance();
-                if (d == null) {
+                if (bundle == null) {
                     break;
                 }
-                boolean connected = d.getBoolean("state");
-                int type = d.getInt("type");
-                String name = d.getString("name");
-                String radio = d.getString("radio");
+                boolean connected = bundle.getBoolean("state");
+                int type = bundle.getInt("type");
+                String name = bundle.getString("name");
+                String radio = bundle.getString("radio");
                 AppEnv.networkConnected = connected;
                 AppEnv.networkType = type;
                 AppEnv.networkName = TextUtils.isEmpty(name) ? "unknown" : name;

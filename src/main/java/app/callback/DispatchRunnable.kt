@@ -2,8 +2,9 @@
  * Defers a fixed set of actions behind one Runnable. The constructor captures a target and up to
  * three values, and run picks the action by kind, casting each value to the type that action
  * needs. Kinds 0 to 3 and 9 work on camera surfaces and processors, 4 to 7 forward WebViewClient
- * events to Flutter over Pigeon channels, 10 to 14 drive Sentry observers, profiling and
- * screenshots, 15 reports a plugin error, and every other kind forwards camera capture results.
+ * events to Flutter over Pigeon channels, 8 starts a captcha, 10 to 14 drive Sentry observers,
+ * profiling and screenshots, 15 reports a plugin error, and every other kind forwards camera
+ * capture results.
  * The Runnable keeps no state of its own, so the thread it runs on is set by whoever posts it.
  */
 package app.callback
@@ -154,8 +155,8 @@ class DispatchRunnable(
                 val instance = target as PigeonInstance
                 val proxy = instance.proxy
                 val webView = first as WebView
-                val message = second as Message
-                val message2 = third as Message
+                val dontResend = second as Message
+                val resend = third as Message
                 val apiMessageCodecProvider = proxy.codecProvider
                 // If the registry no longer holds the instance, an error object is created with
                 // the missing-instance code and this event's name. No message is sent on the
@@ -169,16 +170,16 @@ class DispatchRunnable(
                     )
                     val idCount = PigeonInstance.idCount
                 } else {
-                    val binaryMessenger2 = apiMessageCodecProvider.getCodec()
+                    val codec = apiMessageCodecProvider.getCodec()
                     val channel = r_2(
                         apiMessageCodecProvider.binaryMessenger as BinaryMessenger,
                         "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission",
-                        binaryMessenger2,
+                        codec,
                         null
                     )
                     // wrapArguments receives the instance first, then the web view and both
                     // messages in capture order.
-                    channel.L(PigeonCodec.wrapArguments(instance, webView, message, message2), ResultAdapter(27, callback))
+                    channel.L(PigeonCodec.wrapArguments(instance, webView, dontResend, resend), ResultAdapter(27, callback))
                 }
             }
             5 -> {
@@ -200,11 +201,11 @@ class DispatchRunnable(
                     )
                     val idCount = PigeonInstance.idCount
                 } else {
-                    val binaryMessenger2 = apiMessageCodecProvider.getCodec()
+                    val codec = apiMessageCodecProvider.getCodec()
                     val channel = r_2(
                         apiMessageCodecProvider.binaryMessenger as BinaryMessenger,
                         "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError",
-                        binaryMessenger2,
+                        codec,
                         null
                     )
                     // The SSL handler and error object are sent in that order after the web view.
@@ -230,11 +231,11 @@ class DispatchRunnable(
                     )
                     val idCount = PigeonInstance.idCount
                 } else {
-                    val binaryMessenger2 = apiMessageCodecProvider.getCodec()
+                    val codec = apiMessageCodecProvider.getCodec()
                     val channel = r_2(
                         apiMessageCodecProvider.binaryMessenger as BinaryMessenger,
                         "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError",
-                        binaryMessenger2,
+                        codec,
                         null
                     )
                     channel.L(PigeonCodec.wrapArguments(instance, webView, request, error), ResultAdapter(24, callback))
@@ -259,11 +260,11 @@ class DispatchRunnable(
                     )
                     val idCount = PigeonInstance.idCount
                 } else {
-                    val binaryMessenger2 = apiMessageCodecProvider.getCodec()
+                    val codec = apiMessageCodecProvider.getCodec()
                     val channel = r_2(
                         apiMessageCodecProvider.binaryMessenger as BinaryMessenger,
                         "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError",
-                        binaryMessenger2,
+                        codec,
                         null
                     )
                     channel.L(PigeonCodec.wrapArguments(instance, webView, request, response), ResultAdapter(17, callback))
@@ -281,11 +282,11 @@ class DispatchRunnable(
             9 -> {
                 // Forwards to the static CameraX.a with the wrapper first; the Function0 is cast
                 // only to its raw type, so its result type is not checked.
-                val cameraX = target as CameraXWrapper
+                val future = target as CameraXWrapper
                 val camera = first as CameraX
                 val lifecycleOwner = second as LifecycleOwner
                 val function0 = third as Function0<*>
-                CameraX.a(cameraX, camera, lifecycleOwner, function0)
+                CameraX.a(future, camera, lifecycleOwner, function0)
             }
             10 -> {
                 val observer = target as EnvelopeFileObserverIntegration
@@ -354,17 +355,17 @@ class DispatchRunnable(
                 }
             }
             13 -> {
-                val decorView = target as Window
+                val window = target as Window
                 // Everything after this, including the casts of first, second and third, happens
                 // only when peekDecorView returns non-null; with null the run does nothing.
-                val window = decorView.peekDecorView()
-                if (window != null) {
+                val decorView = window.peekDecorView()
+                if (decorView != null) {
                     // The callback is set before the helper call, so the helper already sees the
                     // new callback.
-                    decorView.setCallback(first as Window.Callback)
+                    window.setCallback(first as Window.Callback)
                     val runnable = second as Runnable
                     val drawOnNextDraw = third as T_2
-                    io.sentry.android.core.internal.util.i.b(window, runnable, drawOnNextDraw)
+                    io.sentry.android.core.internal.util.i.b(decorView, runnable, drawOnNextDraw)
                 }
             }
             14 -> {

@@ -54,7 +54,6 @@ import signals.UiAction
 
 import listeners.SignalListener
 
-import maps.KeyedMap
 
 import tasks.CompletionListener
 import tasks.TaskContinuation
@@ -196,10 +195,9 @@ class TaskDispatcher(
                 // The repeating capture callback and the cleanup listener share this single flag.
                 val completed = AtomicBoolean(false)
                 val captureCallback = StreamUpdateCallback(completed, completer, sessionConfigBuilder)
-                val future = completer
                 // The cleanup listener is registered before the capture callback is added to the
                 // builder, and it runs on directExecutor when completer finishes.
-                future.addListener(
+                completer.addListener(
                     StreamUpdateCleanup(completed, sessionConfigBuilder, captureCallback, 2),
                     CameraXExecutors.directExecutor(),
                 )
@@ -309,8 +307,7 @@ class TaskDispatcher(
         val events = store.loadEvents(database, eventTarget, batchSize)
         for (priority in Priority.values()) {
             if (priority != eventTarget.priority) {
-                val size = events.size
-                val remaining = config.loadBatchSize - size
+                val remaining = config.loadBatchSize - events.size
                 // Stops once the batch is full, so later priorities are never queried.
                 if (remaining <= 0) {
                     break
@@ -401,32 +398,32 @@ class TaskDispatcher(
      * instance as target (kinds 16 and 17) or target.e (any other kind); the test is identity, not
      * equals.
      */
-    override fun accept(scope: ITransaction?) {
-        val t = payload
+    override fun accept(transaction: ITransaction?) {
+        val scope = payload
         val that = target
         when (kind) {
             16 -> {
                 that as r1_2
-                if (scope === that) (t as IScope).clearTransaction()
+                if (transaction === that) (scope as IScope).clearTransaction()
             }
             17 -> {
                 ActivityLifecycleIntegration.w.let {
                     that as ITransaction
-                    if (scope === that) (t as IScope).clearTransaction()
+                    if (transaction === that) (scope as IScope).clearTransaction()
                 }
             }
             else -> {
                 that as io.sentry.android.core.internal.gestures.g_2
-                if (scope === that.e) (t as IScope).clearTransaction()
+                if (transaction === that.e) (scope as IScope).clearTransaction()
             }
         }
     }
 
-    override fun apply(o: Any?): CameraXWrapper {
+    override fun apply(input: Any?): CameraXWrapper {
         return when (kind) {
             10 -> {
                 val capabilities = payload as List<*>
-                VirtualCameraControl.a(target as VirtualCameraControl, capabilities, o as Void?)
+                VirtualCameraControl.a(target as VirtualCameraControl, capabilities, input as Void?)
             }
             23 -> {
                 // Closes the session handle and then the surface in payload before releasing the
@@ -450,7 +447,7 @@ class TaskDispatcher(
                 )
             }
             else -> {
-                val list = o as List<Surface?>
+                val list = input as List<Surface?>
                 val that = target as CaptureSessionBase
                 Logger.d("SyncCaptureSessionBase", "[$that] getSurface done with results: $list")
                 // An empty list fails. A null entry fails naming the deferrable surface at the
@@ -461,11 +458,11 @@ class TaskDispatcher(
                         IllegalArgumentException("Unable to open capture session without surfaces"),
                     )
                     list.contains(null) -> {
-                        val captureErrorSurface = list.indexOf(null)
+                        val nullIndex = list.indexOf(null)
                         Futures.immediateFailedFuture(
                             DeferrableSurface.SurfaceClosedException(
                                 "Surface closed",
-                                (payload as ArrayList<DeferrableSurface>)[captureErrorSurface],
+                                (payload as ArrayList<DeferrableSurface>)[nullIndex],
                             ),
                         )
                     }
@@ -480,9 +477,7 @@ class TaskDispatcher(
      * task succeeded.
      */
     override fun onComplete(task: Task<*>) {
-        val that = target
-        val t = payload
-        (that as com.google.firebase.messaging.g_2).a(t as Intent)
+        (target as com.google.firebase.messaging.g_2).a(payload as Intent)
     }
 
     override fun execute(): Any? {
@@ -490,22 +485,22 @@ class TaskDispatcher(
             // Deletes the stored rows for the events in payload; an empty iterable skips the
             // statement, so no empty IN list is ever run.
             8 -> {
-                val that = (target as Uploader).eventStore as EventStore
+                val eventStore = (target as Uploader).eventStore as EventStore
                 @Suppress("UNCHECKED_CAST")
-                val idsOfSentEvents = payload as Iterable<PersistedEvent>
-                if (idsOfSentEvents.iterator().hasNext()) {
-                    that.database().compileStatement("DELETE FROM events WHERE _id in ${EventStore.inClause(idsOfSentEvents)}").execute()
+                val sentEvents = payload as Iterable<PersistedEvent>
+                if (sentEvents.iterator().hasNext()) {
+                    eventStore.database().compileStatement("DELETE FROM events WHERE _id in ${EventStore.inClause(sentEvents)}").execute()
                 }
             }
             else -> {
                 // Any other kind records a dropped-event count for each map entry: the Int value
                 // is widened to Long and the key is passed as a String.
                 val that = target as Uploader
-                for (eachExistingId in (payload as HashMap<*, *>).entries) {
+                for (entry in (payload as HashMap<*, *>).entries) {
                     (that.clientStore as EventStore).recordDroppedEvent(
-                        (eachExistingId.value as Int).toLong(),
+                        (entry.value as Int).toLong(),
                         DropReason.INVALID_PAYLOD,
-                        eachExistingId.key as String,
+                        entry.key as String,
                     )
                 }
             }
@@ -521,7 +516,7 @@ class TaskDispatcher(
                 // Mode 0 uses targetSdkVersion, 1 uses minSdkVersion, 2 gives a device type, and
                 // any other mode gives the installer package passed through
                 // FirebaseCommonRegistrar.a, or an empty string when there is none.
-                val installerName = when ((payload as NativeBridgeHandler).index) {
+                val version = when ((payload as NativeBridgeHandler).index) {
                     0 -> context.applicationInfo?.targetSdkVersion?.toString() ?: ""
                     1 -> context.applicationInfo?.minSdkVersion?.toString() ?: ""
                     2 -> when {
@@ -530,12 +525,12 @@ class TaskDispatcher(
                         context.packageManager.hasSystemFeature("android.hardware.type.television") -> "tv"
                         context.packageManager.hasSystemFeature("android.hardware.type.watch") -> "watch"
                         context.packageManager.hasSystemFeature("android.hardware.type.automotive") -> "auto"
-                        Build.VERSION.SDK_INT >= 26 && context.packageManager.hasSystemFeature("android.hardware.type.embedded") -> "embedded"
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && context.packageManager.hasSystemFeature("android.hardware.type.embedded") -> "embedded"
                         else -> ""
                     }
                     else -> context.packageManager.getInstallerPackageName(context.packageName)?.let(FirebaseCommonRegistrar::a).orEmpty()
                 }
-                LibraryVersion(target as String, installerName)
+                LibraryVersion(target as String, version)
             }
             else -> {
                 val tag = target as String
@@ -561,16 +556,16 @@ class TaskDispatcher(
 
     override fun f(hint: Signal) {
         val listener = payload as SignalListener
-        val o = target as OneShotEmitter
+        val emitter = target as OneShotEmitter
         // compareAndSet lets only one caller turn pending from true to false, so the listener gets
         // at most one signal per time pending is set.
-        if (o.pending.compareAndSet(true, false)) listener.onSignal(hint)
+        if (emitter.pending.compareAndSet(true, false)) listener.onSignal(hint)
     }
 
-    override fun onOptionMatched(id: Config.Option<*>): Boolean {
+    override fun onOptionMatched(matchedOption: Config.Option<*>): Boolean {
         val config = (target as ConfigHolder).config
         @Suppress("UNCHECKED_CAST")
-        val option = id as Config.Option<Any?>
+        val option = matchedOption as Config.Option<Any?>
         // Copies each matched option from the config in payload into target's config, keeping its
         // original priority.
         config.insertOption(
@@ -583,11 +578,10 @@ class TaskDispatcher(
 
     override fun then(task: Task<*>): Any? {
         val that = target as com.google.firebase.messaging.j
-        val t = payload
         // Removes payload's key from the map in target.b while holding target's lock, then returns
         // the given task unchanged.
         synchronized(that) {
-            (that.b as KeyedMap).remove(t as String)
+            that.b.remove(payload as String)
             return task
         }
     }

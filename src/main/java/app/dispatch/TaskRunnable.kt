@@ -11,7 +11,6 @@ import app.activity.ActivityTask
 import app.activity.OnceRunner
 import app.audio.AudioCapture
 import app.callback.IdCallback
-import app.channel.MessageCodec
 import app.collections.Lists
 import concurrent.CameraXWrapper
 import app.emoji.FontMetadataLoader
@@ -40,7 +39,9 @@ import app.webview.InstanceReference
 import app.webview.InstanceRegistry
 import app.work.WorkDispatcher
 
+import android.graphics.Typeface
 import android.os.Trace
+import android.provider.FontsContract
 
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.Logger
@@ -110,12 +111,12 @@ class TaskRunnable(val kind: Int, val payload: Any?) : Runnable {
 				try {
 					val fontInfo = loader.fetchFontInfo()
 					val resultCode = fontInfo.resultCode
-					if (resultCode == 2) {
+					if (resultCode == FontsContract.Columns.RESULT_CODE_FONT_UNAVAILABLE) {
 						synchronized(loader.lock) {}
 					}
 					// Any non-zero code aborts and reaches onFailed through the outer catch, e.g.
 					// code 1 gives "fetchFonts result is not OK. (1)".
-					if (resultCode != 0) {
+					if (resultCode != FontsContract.Columns.RESULT_CODE_OK) {
 						throw RuntimeException("fetchFonts result is not OK. ($resultCode)")
 					}
 					// Trace sections nest: buildTypeface encloses createFromFontInfo and
@@ -133,7 +134,7 @@ class TaskRunnable(val kind: Int, val payload: Any?) : Runnable {
 						TypefaceFactory.impl
 						Trace.beginSection(TraceNames.sectionName("TypefaceCompat.createFromFontInfo"))
 						val typeface = try {
-							TypefaceFactory.impl.createTypeface(context, fonts, 0)
+							TypefaceFactory.impl.createTypeface(context, fonts, Typeface.NORMAL)
 						} finally {
 							Trace.endSection()
 						}
@@ -184,7 +185,7 @@ class TaskRunnable(val kind: Int, val payload: Any?) : Runnable {
 				// a single queued task, and any other caller returns at once.
 				if (running.compareAndSet(false, true)) {
 					try {
-						val runnable = queue.poll() as Runnable?
+						val runnable = queue.poll()
 						runnable?.run()
 					} finally {
 						// The flag is released before the queue is checked, so work left in the
@@ -289,10 +290,10 @@ class TaskRunnable(val kind: Int, val payload: Any?) : Runnable {
 				val behavior = tracker.behavior as SideSheetBehavior<*>
 				val dragHelper = behavior.j
 				// While the drag helper still reports settling, settling continues toward the
-				// target state; otherwise the target state is committed only when i is 2.
+				// target state; otherwise the target state is committed only when i is STATE_SETTLING.
 				if (dragHelper != null && dragHelper.continueSettling()) {
 					tracker.continueSettlingToState(tracker.targetState)
-				} else if (behavior.i == 2) {
+				} else if (behavior.i == SideSheetBehavior.STATE_SETTLING) {
 					behavior.setStateInternal(tracker.targetState)
 				}
 			}
@@ -304,19 +305,17 @@ class TaskRunnable(val kind: Int, val payload: Any?) : Runnable {
 						// Drains every reference queued so far; a reference with no recorded id is
 						// simply discarded.
 						val reference = registry.referenceQueue.poll() as InstanceReference? ?: break
-						val ids = registry.referenceIds
-						val id = ids.remove(reference) as Long?
+						val id = registry.referenceIds.remove(reference)
 						if (id != null) {
 							// Both maps drop the id before the removal message is sent with the id
 							// as a one-element list.
 							registry.weakInstances.remove(id)
 							registry.strongInstances.remove(id)
-							val identifier = id.toLong()
 							val listener = registry.finalizationListener
-							val callback = IdCallback(1, identifier)
+							val callback = IdCallback(1, id)
 							val api = listener.target as InstanceManagerApi
 							com.google.firebase.messaging.r_2.e
-							val codec = InstanceManagerApi.codec.value as MessageCodec
+							val codec = InstanceManagerApi.codec.value
 							val messenger = api.messenger
 							com.google.firebase.messaging.r_2(messenger,
 								"dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference",
