@@ -1,7 +1,7 @@
 package capture
 
 import androidx.camera.core.impl.utils.futures.Futures
-import concurrent.CameraXWrapper
+import com.google.common.util.concurrent.ListenableFuture
 
 /**
  * A capture session to close and then release.
@@ -14,5 +14,5 @@ class SessionHandle {
         closed = true
     }
 
-    fun release(): CameraXWrapper = Futures.immediateFuture(closed)
+    fun release(): ListenableFuture<Any?> = Futures.immediateFuture(closed)
 }

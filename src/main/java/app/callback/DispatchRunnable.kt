@@ -18,7 +18,7 @@ import webview.PigeonInstance
 import com.ixrevan.sns.internal.core.domain.ResultAdapter
 import errors.ErrorFactory
 import plugin.PluginHolder
-import concurrent.CameraXWrapper
+import com.google.common.util.concurrent.ListenableFuture
 import logging.LogHelper
 import capture.CaptureHolder
 import codec.PigeonCodec
@@ -282,7 +282,7 @@ class DispatchRunnable(
             9 -> {
                 // Forwards to the static CameraX.a with the wrapper first; the Function0 is cast
                 // only to its raw type, so its result type is not checked.
-                val future = target as CameraXWrapper
+                val future = target as ListenableFuture<*>
                 val camera = first as CameraX
                 val lifecycleOwner = second as LifecycleOwner
                 val function0 = third as Function0<*>

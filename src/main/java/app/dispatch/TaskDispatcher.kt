@@ -66,7 +66,7 @@ import callbacks.InitCallback
 
 import provider.CameraProviderImpl
 
-import concurrent.CameraXWrapper
+import com.google.common.util.concurrent.ListenableFuture
 
 import android.app.Activity
 import android.content.Context
@@ -419,7 +419,7 @@ class TaskDispatcher(
         }
     }
 
-    override fun apply(input: Any?): CameraXWrapper {
+    override fun apply(input: Any?): ListenableFuture<Any?> {
         return when (kind) {
             10 -> {
                 val capabilities = payload as List<*>

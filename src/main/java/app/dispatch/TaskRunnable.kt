@@ -12,7 +12,7 @@ import app.activity.OnceRunner
 import app.audio.AudioCapture
 import app.callback.IdCallback
 import app.collections.Lists
-import concurrent.CameraXWrapper
+import com.google.common.util.concurrent.ListenableFuture
 import app.emoji.FontMetadataLoader
 import app.enums.StateCodes
 import app.executor.SerialExecutor
@@ -254,7 +254,7 @@ class TaskRunnable(val kind: Int, val payload: Any?) : Runnable {
 				(payload as CameraStateRegistry.OnConfigureAvailableListener).onConfigureAvailable()
 			}
 			17 -> {
-				DeferrableSurfaces.b(payload as CameraXWrapper)
+				DeferrableSurfaces.b(payload as ListenableFuture<*>)
 			}
 			18 -> {
 				Futures.g(payload as ResultCallback)

@@ -69,7 +69,7 @@ class TaskDispatcherTest {
 
     private fun td(kind: Int, target: Any?, payload: Any?) = TaskDispatcher(kind, target, payload)
 
-    private fun failure(future: concurrent.CameraXWrapper) = try { future.get(); null } catch (e: ExecutionException) { e.cause }
+    private fun failure(future: java.util.concurrent.Future<*>) = try { future.get(); null } catch (e: ExecutionException) { e.cause }
 
     @Test
     fun eventStoreLoadsTopsUpAttachesMetadataDeletesAndCountsDrops() {

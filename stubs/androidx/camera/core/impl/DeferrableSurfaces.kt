@@ -4,10 +4,10 @@
  */
 package androidx.camera.core.impl
 
-import concurrent.CameraXWrapper
+import com.google.common.util.concurrent.ListenableFuture
 
 object DeferrableSurfaces {
-    fun b(future: CameraXWrapper) {
+    fun b(future: ListenableFuture<*>) {
         future.cancel(true)
     }
 }

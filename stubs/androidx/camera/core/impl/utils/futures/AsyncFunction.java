@@ -3,8 +3,8 @@
  */
 package androidx.camera.core.impl.utils.futures;
 
-import concurrent.CameraXWrapper;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public interface AsyncFunction<I, O> {
-    CameraXWrapper apply(I input) throws Exception;
+    ListenableFuture<O> apply(I input) throws Exception;
 }

@@ -3,12 +3,14 @@
  */
 package androidx.camera.core.impl.utils.futures;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.concurrent.Executor;
 
 import concurrent.CameraXWrapper;
 
 public class FutureChain extends CameraXWrapper {
-    public static FutureChain from(CameraXWrapper future) {
+    public static FutureChain from(ListenableFuture<?> future) {
         FutureChain chain = new FutureChain();
         Futures.propagate(future, chain);
         return chain;

@@ -3,7 +3,11 @@
  */
 package androidx.camera.core.impl.utils.futures;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletionException;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -54,14 +58,16 @@ public final class Futures {
         return future;
     }
 
-    static void propagate(CameraXWrapper from, CameraXWrapper to) {
-        from.whenComplete((value, error) -> {
-            if (error == null) {
-                to.complete(value);
-            } else {
-                to.completeExceptionally(unwrap(error));
+    static void propagate(ListenableFuture<?> from, CameraXWrapper to) {
+        from.addListener(() -> {
+            try {
+                to.complete(from.get());
+            } catch (ExecutionException e) {
+                to.completeExceptionally(e.getCause());
+            } catch (InterruptedException | CancellationException e) {
+                to.completeExceptionally(e);
             }
-        });
+        }, Runnable::run);
     }
 
     static Throwable unwrap(Throwable error) {

@@ -2,7 +2,7 @@ package com.ixrevan.sns.internal.core.domain
 
 import androidx.camera.core.impl.utils.futures.AsyncFunction
 import com.google.firebase.messaging.r_2
-import concurrent.CameraXWrapper
+import com.google.common.util.concurrent.ListenableFuture
 
 /**
  * Shared callback object: [kind] selects the role. Kind 3 is an AsyncFunction handing on to the
@@ -11,7 +11,7 @@ import concurrent.CameraXWrapper
 class ResultAdapter(val kind: Int, val target: Any?) : AsyncFunction<Any?, Any?>, Runnable, r_2.Reply {
 
     @Suppress("UNCHECKED_CAST")
-    override fun apply(input: Any?): CameraXWrapper = (target as AsyncFunction<Any?, Any?>).apply(input)
+    override fun apply(input: Any?): ListenableFuture<Any?> = (target as AsyncFunction<Any?, Any?>).apply(input)
 
     override fun run() {
         (target as Runnable).run()

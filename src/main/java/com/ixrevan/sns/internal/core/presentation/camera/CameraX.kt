@@ -1,7 +1,7 @@
 package com.ixrevan.sns.internal.core.presentation.camera
 
 import androidx.lifecycle.LifecycleOwner
-import concurrent.CameraXWrapper
+import com.google.common.util.concurrent.ListenableFuture
 
 // The screen's camera: the provider it got and the lifecycle owner its use cases are bound to.
 class CameraX {
@@ -10,7 +10,7 @@ class CameraX {
 
     companion object {
         // Listener of the provider future: takes the provider, binds to the owner, then reports ready.
-        fun a(future: CameraXWrapper, camera: CameraX, owner: LifecycleOwner, onReady: kotlin.jvm.functions.Function0<*>) {
+        fun a(future: ListenableFuture<*>, camera: CameraX, owner: LifecycleOwner, onReady: kotlin.jvm.functions.Function0<*>) {
             camera.provider = future.get()
             camera.lifecycleOwner = owner
             onReady.invoke()
