@@ -47,16 +47,16 @@ public abstract class AnimatableValueBase implements Animatable {
      * Looks up the codec capabilities for the given MIME type and stores them with type 1, so
      * toString falls back to Object's form.
      */
-    public AnimatableValueBase(MediaCodecInfo mediaCodecInfo, String str) {
+    public AnimatableValueBase(MediaCodecInfo mediaCodecInfo, String mimeType) {
         this.valueType = 1;
         try {
-            final MediaCodecInfo.CodecCapabilities codecCapabilitiesForType = mediaCodecInfo.getCapabilitiesForType(str);
+            final MediaCodecInfo.CodecCapabilities codecCapabilitiesForType = mediaCodecInfo.getCapabilitiesForType(mimeType);
             Objects.requireNonNull(codecCapabilitiesForType);
             this.value = codecCapabilitiesForType;
-        } catch (RuntimeException e10) {
+        } catch (RuntimeException e) {
             // Any runtime failure in the lookup, a null result included, is wrapped in
             // CodecQueryException and rethrown unchecked through sneakyThrow.
-            throw sneakyThrow(new CodecQueryException(StringFormatter.concat("Unable to get CodecCapabilities for mime: ", str), e10));
+            throw sneakyThrow(new CodecQueryException(StringFormatter.concat("Unable to get CodecCapabilities for mime: ", mimeType), e));
         }
     }
 

@@ -3,7 +3,6 @@ package flow.collect;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -14,9 +13,9 @@ public final class ActionCollector extends SuspendLambda implements Function2<Ob
     public Object scope;
     public final Function1 action;
 
-    public ActionCollector(Function1 function1, Continuation continuation) {
+    public ActionCollector(Function1 action, Continuation continuation) {
         super(2, continuation);
-        this.action = function1;
+        this.action = action;
     }
 
     @Override
@@ -33,7 +32,6 @@ public final class ActionCollector extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         this.action.invoke((EventScope) this.scope);
         return Unit.INSTANCE;

@@ -27,41 +27,41 @@ import errors.ErrorReporter;
 public class InAppMessageHandler extends BaseInAppReceiver {
 
     @Override
-    public final void handleMainEvent(Context context, Bundle data, int process) {
+    public final void handleMainEvent(Context context, Bundle data, int what) {
         InAppConfigHolder.instance.attach(context);
         // Codes 1005 and 1995 mark the manager active, and 1006 and 1994 mark it inactive. Both
         // cases return before any dispatch.
-        if (process == 1005 || process == 1995) {
+        if (what == 1005 || what == 1995) {
             InAppManager.getInstance().active = true;
             return;
         }
-        if (process == 1006 || process == 1994) {
+        if (what == 1006 || what == 1994) {
             InAppManager.getInstance().active = false;
             return;
         }
-        if (process == 1013 || process == 1014 || process == 1017 || process == 1018) {
-            InAppManager.getInstance().dispatch(context, data, process);
+        if (what == 1013 || what == 1014 || what == 1017 || what == 1018) {
+            InAppManager.getInstance().dispatch(context, data, what);
             return;
         }
         // Codes outside 3304 and 4000 to 4008 go to the private module. For example, 59 is
         // forwarded there, while 4003 falls through to the manager below.
-        if (process != 3304 && process != 4000 && process != 4003 && process != 4001 && process != 4004 && process != 4005
-                && process != 4006 && process != 4007 && process != 4008 && process != 4002) {
-            InAppNotifier.dispatchToModule(context, "ENGAGELAB-PRIVATES-INAPP", process, data);
+        if (what != 3304 && what != 4000 && what != 4003 && what != 4001 && what != 4004 && what != 4005
+                && what != 4006 && what != 4007 && what != 4008 && what != 4002) {
+            InAppNotifier.dispatchToModule(context, "ENGAGELAB-PRIVATES-INAPP", what, data);
             return;
         }
-        InAppManager.getInstance().dispatch(context, data, process);
+        InAppManager.getInstance().dispatch(context, data, what);
     }
 
     @Override
-    public final boolean acceptsEvent(int process) {
-        if (process == 59 || process == 3304 || process == 3795 || process == 4996 || process == 4997 || process == 4998 || process == 4999 || process == 1005 || process == 1006 || process == 1013 || process == 1014 || process == 1017 || process == 1018 || process == 1994 || process == 1995) {
+    public final boolean acceptsEvent(int what) {
+        if (what == 59 || what == 3304 || what == 3795 || what == 4996 || what == 4997 || what == 4998 || what == 4999 || what == 1005 || what == 1006 || what == 1013 || what == 1014 || what == 1017 || what == 1018 || what == 1994 || what == 1995) {
             return true;
         }
         // Together with the condition above, the supported set is 59, 3304, 3795, 4996 to 4999,
         // the four active-state codes, the four dispatch codes and 4000 to 4008. Anything else
         // returns false.
-        switch (process) {
+        switch (what) {
             case 4000:
             case 4001:
             case 4002:

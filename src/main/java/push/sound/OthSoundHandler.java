@@ -5,6 +5,7 @@ import app.utils.DeviceInfo;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Base64;
 import android.util.Pair;
 
@@ -12,6 +13,7 @@ import api.ApiResponse;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -65,9 +67,9 @@ public class OthSoundHandler extends BaseInAppReceiver {
                 synchronized (FileStorage.class) {
                     try {
                         Logger2.debug("OTHDownloadBusiness", "start");
-                        ArrayList<String> stringArrayList = bundle != null ? bundle.getStringArrayList("get_http_address") : null;
-                        if (stringArrayList != null) {
-                            FileStorage.httpAddresses = stringArrayList;
+                        ArrayList<String> addresses = bundle != null ? bundle.getStringArrayList("get_http_address") : null;
+                        if (addresses != null) {
+                            FileStorage.httpAddresses = addresses;
                         }
                         boolean enabled = SoundPrefs.getPrefs(context).getBoolean("", false);
                         if (enabled) {
@@ -75,7 +77,7 @@ public class OthSoundHandler extends BaseInAppReceiver {
                             long lastTime = SoundPrefs.getPrefs(context).getLong("" + SoundPrefs.timeKey(AppUtils.getStorageKey(context)), 0L);
                             long elapsed = currentTimeMillis - lastTime;
                             // at most one request per day
-                            if (elapsed < 86400000) {
+                            if (elapsed < DateUtils.DAY_IN_MILLIS) {
                                 Logger2.debug("OTHDownloadBusiness", "last time currentTimeMillis:" + currentTimeMillis);
                                 Logger2.debug("OTHDownloadBusiness", "last time lastTime:" + lastTime);
                                 Logger2.debug("OTHDownloadBusiness", "last time no interval:86400000");
@@ -119,8 +121,8 @@ public class OthSoundHandler extends BaseInAppReceiver {
                                     url = url + "/api/dl_audio_res";
                                 }
                                 Logger2.debug("OTHDownloadBusiness", "requestUrl:" + url);
-                                Pair result = HttpClient.post(context, url, "Basic ".concat(Base64.encodeToString(credentials.getBytes(), 10)), encrypted);
-                                if (200 == ((Integer) result.first).intValue()) {
+                                Pair result = HttpClient.post(context, url, "Basic ".concat(Base64.encodeToString(credentials.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP)), encrypted);
+                                if (HttpURLConnection.HTTP_OK == ((Integer) result.first).intValue()) {
                                     Logger2.verbose("OTHDownloadBusiness", "requestUrl responseBody:" + ((String) result.second));
                                     ApiResponse response = ApiResponse.parseConfig((String) result.second);
                                     Logger2.verbose("OTHDownloadBusiness", "responseBody soundJson:" + response);

@@ -16,15 +16,14 @@ public abstract class CrashCountStore {
     public static final ConcurrentHashMap cache = new ConcurrentHashMap();
 
     public static SharedPreferences getPreferences(Context context) {
-        String str = "com.engagelab.privates.common.prefs.crash_count." + AppEnv.getIdentifier(context);
-        ConcurrentHashMap concurrentHashMap = cache;
-        SharedPreferences sharedPreferencesCopeySp = (SharedPreferences) concurrentHashMap.get(str);
-        if (sharedPreferencesCopeySp == null) {
-            // Mode 0 is MODE_PRIVATE; the result is stored on a miss, so repeat calls with the
-            // same name return the same object.
-            sharedPreferencesCopeySp = context.getSharedPreferences(str, 0);
-            concurrentHashMap.put(str, sharedPreferencesCopeySp);
+        String name = "com.engagelab.privates.common.prefs.crash_count." + AppEnv.getIdentifier(context);
+        SharedPreferences preferences = (SharedPreferences) cache.get(name);
+        if (preferences == null) {
+            // The result is stored on a miss, so repeat calls with the same name return the same
+            // object.
+            preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+            cache.put(name, preferences);
         }
-        return sharedPreferencesCopeySp;
+        return preferences;
     }
 }

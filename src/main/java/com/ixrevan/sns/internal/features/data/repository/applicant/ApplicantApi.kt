@@ -193,7 +193,7 @@ interface ApplicantApi {
     suspend fun requestApplicantIdentifierConfirmation(@Path("applicantId") applicantId: String, @Body data: IdentifierRequestCode): IdentifierConfirmationResponse
 
     @POST("resources/applicantActions/{actionId}/identifierConfirmation/{verificationId}/verify")
-    suspend fun verifyActionIdentifierConfirmation(@Path("actionId") applicantId: String, @Path("verificationId") verificationId: String, @Query("code") code: String): IdentifierConfirmationResponse
+    suspend fun verifyActionIdentifierConfirmation(@Path("actionId") actionId: String, @Path("verificationId") verificationId: String, @Query("code") code: String): IdentifierConfirmationResponse
 
     @GET("resources/sdk/videoIdent/availableLanguages")
     suspend fun getVideoIdentLanguages(): AvailableLanguages

@@ -4,7 +4,7 @@
  * through and return the repository's result, so errors propagate unchanged. The File upload names
  * its arguments and sets externalScope to null, while the stream upload passes its arguments by
  * position. Three different data-source calls, for an MRTD error, document pages and document
- * metadata, all funnel into the one repository.submitMrtdData. Each fills a different one of its
+ * metadata, all funnel into the one repository.submitMrtdData. Each fills different ones of its
  * last four arguments and leaves the others null.
  */
 package com.ixrevan.sns.internal.features.data.repository.applicant

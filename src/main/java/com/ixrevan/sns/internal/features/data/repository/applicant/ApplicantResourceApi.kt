@@ -49,7 +49,7 @@ internal interface ApplicantResourceApi {
     ): Response<ActionResourceResponse>
 
     @DELETE("/resources/sdk/applicantAction/resources/{resourceId}")
-    suspend fun deleteActionResource(@Path("resourceId") imageId: Int)
+    suspend fun deleteActionResource(@Path("resourceId") resourceId: Int)
 
     @GET("/resources/applicants/{applicantId}/resources/{imageId}")
     suspend fun getApplicantResource(
