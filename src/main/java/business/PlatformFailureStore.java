@@ -13,7 +13,7 @@ public final class PlatformFailureStore {
     }
 
     public static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences("com.engagelab.privates.push.prefs.platform_failure", 0);
+        return context.getSharedPreferences("com.engagelab.privates.push.prefs.platform_failure", Context.MODE_PRIVATE);
     }
 
     public static void saveLastFailure(Context context, String failure) {

@@ -13,7 +13,7 @@ public final class PushStore {
     }
 
     public static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences("com.engagelab.privates.push.prefs", 0);
+        return context.getSharedPreferences("com.engagelab.privates.push.prefs", Context.MODE_PRIVATE);
     }
 
     public static void savePlatformToken(Context context, byte platform, String token) {

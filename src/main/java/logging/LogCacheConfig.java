@@ -20,7 +20,7 @@ public final class LogCacheConfig {
 
     private static SharedPreferences preferences() {
         Context context = MyApp.context;
-        return context == null ? null : context.getSharedPreferences("com.engagelab.privates.common.prefs.log_cache", 0);
+        return context == null ? null : context.getSharedPreferences("com.engagelab.privates.common.prefs.log_cache", Context.MODE_PRIVATE);
     }
 
     public static synchronized LogCacheConfig getInstance() {

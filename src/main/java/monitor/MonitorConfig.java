@@ -15,6 +15,6 @@ public final class MonitorConfig {
 
     public static SharedPreferences getPreferences(Context context) {
         return context.getSharedPreferences(
-                "com.engagelab.privates.common.prefs.monitor_config." + AppEnv.getAppKey(context), 0);
+                "com.engagelab.privates.common.prefs.monitor_config." + AppEnv.getAppKey(context), Context.MODE_PRIVATE);
     }
 }

@@ -10,7 +10,7 @@ public final class StateStorage {
     public final SharedPreferences preferences;
 
     public StateStorage(Context context, String key) {
-        this.preferences = context.getSharedPreferences("app.state." + key, 0);
+        this.preferences = context.getSharedPreferences("app.state." + key, Context.MODE_PRIVATE);
     }
 
     public void markForeground(long time) {
